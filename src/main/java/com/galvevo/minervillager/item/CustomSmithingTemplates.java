@@ -1,0 +1,75 @@
+package com.galvevo.minervillager.item;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.Util;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.SmithingTemplateItem;
+
+public class CustomSmithingTemplates extends SmithingTemplateItem {
+
+    private static final ChatFormatting TITLE_FORMAT = ChatFormatting.GRAY;
+    private static final ChatFormatting DESCRIPTION_FORMAT = ChatFormatting.BLUE;
+
+    private static final Component BASE_DIAMOND_PICKAXE = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "base_diamond_pickaxe")))
+            .m_130940_(DESCRIPTION_FORMAT);
+    private static final Component ADD_DIAMOND_PICKAXE = Component.m_237115_(Util.m_137492_("upgrade", new ResourceLocation("minervillager", "add_diamond_pickaxe")));
+    private static final Component ADD_IRON_PICKAXE = Component.m_237115_(Util.m_137492_("upgrade", new ResourceLocation("minervillager", "add_iron_pickaxe")));
+    private static final Component BASE_IRON_PICKAXE = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "base_iron_pickaxe")))
+            .m_130940_(DESCRIPTION_FORMAT);
+
+    private static final Component AMETHYST_ADD_INGREDIENT = Component.m_237115_(Util.m_137492_("upgrade", new ResourceLocation("minervillager", "amethyst_add_ingredient")));
+    private static final Component AMETHYST_BASE_INGREDIENT = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "amethyst_base_ingredient")))
+            .m_130940_(DESCRIPTION_FORMAT);
+    private static final Component AMETHYST_TOOL_TIP = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "amethyst_tool_tip"))).m_130940_(TITLE_FORMAT);
+
+    private static final Component EMERALD_ADD_INGREDIENT = Component.m_237115_(Util.m_137492_("upgrade", new ResourceLocation("minervillager", "emerald_add_ingredient")));
+    private static final Component EMERALD_BASE_INGREDIENT = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "emerald_base_ingredient")))
+            .m_130940_(DESCRIPTION_FORMAT);
+    private static final Component EMERALD_TOOL_TIP = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "emerald_tool_tip"))).m_130940_(TITLE_FORMAT);
+
+    private static final Component EMPOWERED_IRON_ADD_INGREDIENT = Component.m_237115_(Util.m_137492_("upgrade", new ResourceLocation("minervillager", "empowered_iron_add_ingredient")));
+    private static final Component EMPOWERED_IRON_BASE_INGREDIENT = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "empowered_iron_base_ingredient")))
+            .m_130940_(DESCRIPTION_FORMAT);
+    private static final Component EMPOWERED_IRON_TOOL_TIP = Component.m_237115_(Util.m_137492_("item", new ResourceLocation("minervillager", "empowered_iron_tool_tip"))).m_130940_(TITLE_FORMAT);
+
+    private static final ResourceLocation EMPTY_SLOT_PICKAXE = new ResourceLocation("item/empty_slot_pickaxe");
+    private static final ResourceLocation EMPTY_SLOT_AMETHYST = new ResourceLocation("minervillager", "item/empty_slot_amethyst");
+    private static final ResourceLocation EMPTY_SLOT_EMERALD = new ResourceLocation("minervillager", "item/empty_slot_emerald");
+    private static final ResourceLocation EMPTY_SLOT_INGOT = new ResourceLocation("item/empty_slot_ingot");
+
+    public CustomSmithingTemplates(Component appliesTo, Component ingredients, Component upgradeDescription, Component baseSlotDescription, Component additionsSlotDescription, List<ResourceLocation> baseSlotEmptyIcons, List<ResourceLocation> additionalSlotEmptyIcons) {
+        super(upgradeDescription, baseSlotDescription, additionsSlotDescription, appliesTo, ingredients, baseSlotEmptyIcons, additionalSlotEmptyIcons);
+    }
+
+    public static CustomSmithingTemplates createAmethystUpgradeTemplate() {
+        return new CustomSmithingTemplates(ADD_DIAMOND_PICKAXE, AMETHYST_ADD_INGREDIENT, BASE_DIAMOND_PICKAXE, AMETHYST_BASE_INGREDIENT, AMETHYST_TOOL_TIP, createPickaxeUpgradeIconList(), createAmethystUpgradeMaterialList());
+    }
+
+    public static CustomSmithingTemplates createEmeraldUpgradeTemplate() {
+        return new CustomSmithingTemplates(ADD_DIAMOND_PICKAXE, EMERALD_ADD_INGREDIENT, BASE_DIAMOND_PICKAXE, EMERALD_BASE_INGREDIENT, EMERALD_TOOL_TIP, createPickaxeUpgradeIconList(), createEmeraldUpgradeMaterialList());
+    }
+
+    public static CustomSmithingTemplates createEmpoweredIronUpgradeTemplate() {
+        return new CustomSmithingTemplates(ADD_IRON_PICKAXE, EMPOWERED_IRON_ADD_INGREDIENT, BASE_IRON_PICKAXE, EMPOWERED_IRON_BASE_INGREDIENT, EMPOWERED_IRON_TOOL_TIP, createPickaxeUpgradeIconList(), createEmpoweredIronUpgradeMaterialList());
+    }
+
+    private static List<ResourceLocation> createPickaxeUpgradeIconList() {
+        return List.of(EMPTY_SLOT_PICKAXE);
+    }
+
+    private static List<ResourceLocation> createAmethystUpgradeMaterialList() {
+        return List.of(EMPTY_SLOT_AMETHYST);
+    }
+
+    private static List<ResourceLocation> createEmeraldUpgradeMaterialList() {
+        return List.of(EMPTY_SLOT_EMERALD);
+    }
+
+    private static List<ResourceLocation> createEmpoweredIronUpgradeMaterialList() {
+        return List.of(EMPTY_SLOT_INGOT);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galvevo.minervillager.util.villager;
+
+public interface IMinerVillagerLogic {
+    public boolean CustomInitBrain();
+}
