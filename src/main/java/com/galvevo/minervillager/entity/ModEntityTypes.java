@@ -23,7 +23,7 @@ public class ModEntityTypes {
 
     public static final RegistryObject<EntityType<GlowEntity>> GLOW_ENTITY =
             ENTITY_TYPES.register("glow_entity",
-                    () -> EntityType.Builder.m_20704_(GlowEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<GlowEntity>m_20704_(GlowEntity::new, MobCategory.MISC)
                             .m_20699_(1.01f, 1.01f)
                             .m_20702_(10)
                             .m_20717_(20)

@@ -1,6 +1,6 @@
 package com.galvevo.minervillager.events;
 
-import com.galvevo.minervillager.items.actions.amethyst.SpecialInfection;
+import com.galvevo.minervillager.item.pickaxes.amethyst.infection.SpecialInfection;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,6 +1,6 @@
 package com.galvevo.minervillager.events;
 
-import com.galvevo.minervillager.items.ModItems;
+import com.galvevo.minervillager.item.ModItems;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 

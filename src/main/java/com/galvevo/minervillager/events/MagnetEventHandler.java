@@ -1,6 +1,6 @@
 package com.galvevo.minervillager.events;
 
-import com.galvevo.minervillager.items.actions.iron.IronPickaxeMagnet;
+import com.galvevo.minervillager.item.pickaxes.iron.magnet.IronPickaxeMagnet;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.ItemCombinerMenu;
 import net.minecraft.world.inventory.ItemCombinerMenuSlotDefinition;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -48,11 +49,11 @@ public class EmeraldAnvilMenu extends ItemCombinerMenu {
         ItemStack input1 = f_39769_.m_8020_(0);
         ItemStack input2 = f_39769_.m_8020_(1);
 
-        Optional<EmeraldAnvilRecipe> recipe = world.m_7465_().m_44015_(ModRecipes.EMERALD_ANVIL_RECIPE_TYPE.get(),
+        Optional<RecipeHolder<EmeraldAnvilRecipe>> recipe = world.m_7465_().m_44015_(ModRecipes.EMERALD_ANVIL_RECIPE_TYPE.get(),
                 new SimpleContainer(input1, input2), world);
 
         if (recipe.isPresent()) {
-            EmeraldAnvilRecipe emeraldAnvilRecipe = recipe.get();
+            EmeraldAnvilRecipe emeraldAnvilRecipe = recipe.get().f_291008_();
             if (emeraldAnvilRecipe.getCategory() == RecipeCategory.REPAIR) {
                 int repairAmount = emeraldAnvilRecipe.getRepairAmount();
 
@@ -96,11 +97,11 @@ public class EmeraldAnvilMenu extends ItemCombinerMenu {
         if (!input1.m_41619_() && !input2.m_41619_()) {
             Level world = this.f_39771_.m_9236_();
 
-            Optional<EmeraldAnvilRecipe> recipe = world.m_7465_().m_44015_(ModRecipes.EMERALD_ANVIL_RECIPE_TYPE.get(),
+            Optional<RecipeHolder<EmeraldAnvilRecipe>> recipe = world.m_7465_().m_44015_(ModRecipes.EMERALD_ANVIL_RECIPE_TYPE.get(),
                     new SimpleContainer(input1, input2), world);
 
             if (recipe.isPresent()) {
-                EmeraldAnvilRecipe emeraldAnvilRecipe = recipe.get();
+                EmeraldAnvilRecipe emeraldAnvilRecipe = recipe.get().f_291008_();
                 ItemStack result = emeraldAnvilRecipe.m_5874_(new SimpleContainer(input1, input2), registryAccess);
 
                 if (emeraldAnvilRecipe.getCategory() == RecipeCategory.REPAIR) {

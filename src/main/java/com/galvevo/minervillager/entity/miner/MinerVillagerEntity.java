@@ -1,6 +1,7 @@
 package com.galvevo.minervillager.entity.miner;
 
 import com.galvevo.minervillager.ModConfiguration;
+import com.galvevo.minervillager.entity.miner.proprities.MinerVillagerSpawn;
 import com.galvevo.minervillager.entity.miner.proprities.goals.MinerCastInvisibilityGoal;
 import com.galvevo.minervillager.entity.miner.proprities.goals.PlaceTorchInDarkGoal;
 import com.galvevo.minervillager.entity.miner.proprities.spawn.MinerSpawnData;
@@ -16,6 +17,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -75,6 +77,7 @@ import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -143,8 +146,14 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
     private MinerRoomKey homeRoomKey;
     private MineshaftStartKey homeMineshaftKey;
 
+    public static List<MinerVillagerEntity> miners = new ArrayList<>();
+    private BoundingBox roomBoundingBox;
+    private BlockPos lastTorchPos;
+
     public MinerVillagerEntity(EntityType<? extends MinerVillagerEntity> entityType, Level level) {
         super(entityType, level);
+
+        miners.add(this);
 
         if (!level.f_46443_) {
             this.m_21530_();
@@ -744,6 +753,18 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         inv.m_6596_();
     }
 
+    public void setRoomBoundingBox(BoundingBox boundingBox) {
+        roomBoundingBox = boundingBox;
+    }
+
+    public BlockPos getLastTorchPos() {
+        return lastTorchPos;
+    }
+
+    public void setLastTorchPos(BlockPos pos) {
+        lastTorchPos = pos;
+    }
+
     @Override
     public int m_213860_() {
         return 3 + this.m_9236_().f_46441_.m_188503_(3);
@@ -757,6 +778,14 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
     @Override
     public void m_142687_(@NotNull RemovalReason reason) {
         super.m_142687_(reason);
+
+        miners.remove(this);
+
+        AtomicInteger minerCount = MinerVillagerSpawn.minerCountPerRoom.get(roomBoundingBox);
+        if (minerCount != null) {
+            minerCount.decrementAndGet();
+        }
+
         if (this.m_9236_().f_46443_) return;
 
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;

@@ -1,5 +1,7 @@
 package com.galvevo.minervillager.entity.minervillager;
 
+import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
+import com.galvevo.minervillager.entity.miner.MinerVillagerModel;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;

@@ -1,7 +1,7 @@
 package com.galvevo.minervillager.entity.miner.proprities;
 
 import com.galvevo.minervillager.ModConfiguration;
-import com.galvevo.minervillager.entity.ModEntityTypes;
+import com.galvevo.minervillager.entity.ModEntity;
 import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
 import com.yungnickyoung.minecraft.bettermineshafts.world.BetterMineshaftStructure;
 import com.yungnickyoung.minecraft.bettermineshafts.world.generator.pieces.BetterMineshaftPiece;
@@ -98,7 +98,7 @@ public class MinerVillagerSpawn {
             );
 
             // Create a new instance of the MinerVillager entity
-            MinerVillagerEntity minerVillagerEntity = ModEntityTypes.MINER_VILLAGER.get().m_20615_(world);
+            MinerVillagerEntity minerVillagerEntity = ModEntity.MINER_VILLAGER.get().m_20615_(world);
             if (minerVillagerEntity != null) {
                 // Set the position of the miner entity
                 minerVillagerEntity.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5, 0.0F, 0.0F);

@@ -1,6 +1,6 @@
 package com.galvevo.minervillager.entity.miner.proprities;
 
-import com.galvevo.minervillager.entity.ModEntityTypes;
+import com.galvevo.minervillager.entity.ModEntity;
 import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
 
 import net.minecraft.core.BlockPos;
@@ -30,12 +30,10 @@ public class MinerVillagerSpawnEvent {
             if (!isMinerNearby) return;
 
             // Create a new instance of the MinerVillagerEntity
-            MinerVillagerEntity newMinerVillager = ModEntityTypes.MINER_VILLAGER.get().m_20615_(event.getLevel());
+            MinerVillagerEntity newMinerVillager = ModEntity.MINER_VILLAGER.get().m_20615_(event.getLevel());
             if (newMinerVillager == null) return;
             // Set the position of the new miner villager to match the original villager
             newMinerVillager.m_6034_(villager.m_20185_(), villager.m_20186_(), villager.m_20189_());
-            // Set the villager data of the new miner villager to match the original villager
-            newMinerVillager.m_34375_(villager.m_7141_());
             // Add the new miner villager to the world
             event.getLevel().m_7967_(newMinerVillager);
             // Cancel the original villager spawn event

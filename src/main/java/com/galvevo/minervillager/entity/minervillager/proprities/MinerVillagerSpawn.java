@@ -1,8 +1,8 @@
 package com.galvevo.minervillager.entity.minervillager.proprities;
 
 import com.galvevo.minervillager.ModConfiguration;
-import com.galvevo.minervillager.entity.ModEntityTypes;
-import com.galvevo.minervillager.entity.minervillager.MinerVillagerEntity;
+import com.galvevo.minervillager.entity.ModEntity;
+import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class MinerVillagerSpawn {
                     selectedRoom.m_162396_() + random.m_188503_(selectedRoom.m_71057_()),
                     selectedRoom.m_162398_() + random.m_188503_(selectedRoom.m_71058_()));
 
-            MinerVillagerEntity minerVillagerEntity = ModEntityTypes.MINER_VILLAGER.get().m_20615_(world);
+            MinerVillagerEntity minerVillagerEntity = ModEntity.MINER_VILLAGER.get().m_20615_(world);
 
             if (minerVillagerEntity != null) {
 

@@ -1,7 +1,7 @@
 package com.galvevo.minervillager.entity.minervillager.proprities;
 
-import com.galvevo.minervillager.entity.ModEntityTypes;
-import com.galvevo.minervillager.entity.minervillager.MinerVillagerEntity;
+import com.galvevo.minervillager.entity.ModEntity;
+import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.npc.Villager;
@@ -22,10 +22,9 @@ public class MinerVillagerSpawnEvent {
         boolean isMinerNearby = MinerVillagerEntity.miners.stream()
                 .anyMatch(miner -> villagerPos.m_123314_(new BlockPos(miner.m_20183_()), 1));
         if (!isMinerNearby) return;
-        MinerVillagerEntity newMinerVillager = ModEntityTypes.MINER_VILLAGER.get().m_20615_(event.getLevel());
+        MinerVillagerEntity newMinerVillager = ModEntity.MINER_VILLAGER.get().m_20615_(event.getLevel());
         if (newMinerVillager == null) return;
         newMinerVillager.m_6034_(villager.m_20185_(), villager.m_20186_(), villager.m_20189_());
-        newMinerVillager.m_34375_(villager.m_7141_());
         event.getLevel().m_7967_(newMinerVillager);
         event.setCanceled(true);
     }

@@ -1,6 +1,6 @@
 package com.galvevo.minervillager.entity.minervillager.proprities;
 
-import com.galvevo.minervillager.entity.minervillager.MinerVillagerEntity;
+import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
 
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;

@@ -1,13 +1,14 @@
 package com.galvevo.minervillager.util.villager.gui;
 
 import com.galvevo.minervillager.entity.miner.MinerVillagerEntity;
+import com.galvevo.minervillager.menu.MinerMerchantMenu;
+import com.galvevo.minervillager.screen.miner.MinerVillagerScreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
@@ -39,7 +40,7 @@ public class MinerVillagerGuiExecutor {
                 if (targetEntity instanceof MinerVillagerEntity) {
                     // Заменяем стандартный GUI на наш Кастомный!
                     event.setNewScreen(new MinerVillagerScreen(
-                            (MerchantMenu) merchantScreen.m_6262_(),
+                            (MinerMerchantMenu) merchantScreen.m_6262_(),
                             player.m_150109_(),
                             merchantScreen.m_96636_()
                     ));

@@ -1,0 +1,6 @@
+package com.galvevo.minervillager.util;
+
+public enum RecipeCategory {
+    REPAIR,
+    COMBINE
+}

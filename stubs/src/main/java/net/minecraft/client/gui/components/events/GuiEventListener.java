@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's GuiEventListener: mouse input and focus, ignored by default.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean m_6375_(double mouseX, double mouseY, int button) { return false; }
+    default boolean m_6348_(double mouseX, double mouseY, int button) { return false; }
+    default boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
+    default boolean m_6050_(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
+    default boolean m_5953_(double mouseX, double mouseY) { return false; }
+    void m_93692_(boolean focused);
+    boolean m_93696_();
+}

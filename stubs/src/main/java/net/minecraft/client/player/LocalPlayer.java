@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player in a client level.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(Level level) { super(level); }
+}

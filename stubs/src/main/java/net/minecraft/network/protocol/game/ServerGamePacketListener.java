@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ServerGamePacketListener: the server side of game packets.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ServerGamePacketListener extends PacketListener {}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's ServerPlayer: opens menus with its own container counter and keeps what the client would be sent (merchant offers).
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.trading.MerchantOffers;
+
+public class ServerPlayer extends Player {
+    private int containerCounter;
+    public MerchantOffers sentOffers;
+
+    public ServerPlayer(ServerLevel level) { super(level); }
+
+
+    @Override public OptionalInt m_5893_(MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        if (f_36096_ != f_36095_) m_6915_();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
+        if (menu == null) return OptionalInt.empty();
+        f_36096_ = menu;
+        return OptionalInt.of(containerCounter);
+    }
+    @Override public void m_7662_(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
+        sentOffers = offers.copy();
+        if (f_36096_.f_38840_ == containerId && f_36096_ instanceof MerchantMenu m) {
+            m.m_40069_(level); m.m_40058_(showProgress); m.m_40062_(canRestock);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Evoker: a hostile mob kind the mod's villagers avoid (no own behaviour).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Evoker extends Monster {
+    public Evoker(EntityType<? extends Evoker> type, Level level) { super(type, level); }
+}

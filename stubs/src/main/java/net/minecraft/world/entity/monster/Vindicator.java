@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Vindicator: a hostile mob kind the mod's villagers avoid (no own behaviour).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Vindicator extends Monster {
+    public Vindicator(EntityType<? extends Vindicator> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's VillagerTrades: trade listings per profession and level, filled by the launcher from VillagerTradesEvent.
+package net.minecraft.world.entity.npc;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import java.util.*;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.trading.MerchantOffer;
+
+public class VillagerTrades {
+    public static final Map<VillagerProfession, Int2ObjectMap<ItemListing[]>> f_35627_ = new HashMap<>();
+
+    public interface ItemListing { MerchantOffer m_213663_(Entity trader, RandomSource random); }
+}

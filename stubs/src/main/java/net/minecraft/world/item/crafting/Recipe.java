@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Recipe: matches a container and assembles a result.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.*;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<C extends Container> {
+    boolean m_5818_(C container, Level level);
+    ItemStack m_5874_(C container, RegistryAccess access);
+    boolean m_8004_(int width, int height);
+    ItemStack m_8043_(RegistryAccess access);
+    RecipeSerializer<?> m_7707_();
+    RecipeType<?> m_6671_();
+    default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
+}

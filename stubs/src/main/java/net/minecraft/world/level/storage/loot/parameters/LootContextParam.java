@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LootContextParam: a typed key for a value handed to loot (block state, origin, tool, entity).
+package net.minecraft.world.level.storage.loot.parameters;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class LootContextParam<T> {
+    private final ResourceLocation name;
+
+    public LootContextParam(ResourceLocation name) { this.name = name; }
+
+    public ResourceLocation m_81284_() { return name; }
+    @Override public String toString() { return "<parameter " + name + ">"; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's SubscribeEvent: marks a listener method, with its priority and whether it sees cancelled events.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+    boolean receiveCanceled() default false;
+}

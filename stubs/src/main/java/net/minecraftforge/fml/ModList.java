@@ -1,0 +1,14 @@
+// Stand-in for Forge's ModList: the ids of the mods the launcher loaded.
+package net.minecraftforge.fml;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> loaded = new LinkedHashSet<>(Set.of("minecraft", "forge", "geckolib", "minervillager"));
+
+    public static ModList get() { return INSTANCE; }
+    public boolean isLoaded(String modId) { return loaded.contains(modId); }
+    public Set<String> loadedIds() { return loaded; }
+}

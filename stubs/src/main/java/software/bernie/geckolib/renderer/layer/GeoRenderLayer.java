@@ -1,0 +1,17 @@
+// Stand-in for GeckoLib's GeoRenderLayer: a layer called for each bone while its renderer walks the model.
+package software.bernie.geckolib.renderer.layer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.renderer.GeoRenderer;
+
+public abstract class GeoRenderLayer<T extends GeoAnimatable> {
+    protected final GeoRenderer<T> renderer;
+    public GeoRenderLayer(GeoRenderer<T> renderer) { this.renderer = renderer; }
+    public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource,
+                              VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {}
+}
