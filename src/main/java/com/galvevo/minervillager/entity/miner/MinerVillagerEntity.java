@@ -208,12 +208,16 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         }
 
         // Priorit√† 3: tentazione
-        this.f_21345_.m_25352_(3, new TemptGoal(
-                this,
-                0.65D,
-                buildTemptationIngredientFromConfig(),
-                false
-        ));
+        // An empty ingredient matches an empty hand: with no temptation items, nothing tempts.
+        Ingredient temptation = buildTemptationIngredientFromConfig();
+        if (!temptation.m_43947_()) {
+            this.f_21345_.m_25352_(3, new TemptGoal(
+                    this,
+                    0.65D,
+                    temptation,
+                    false
+            ));
+        }
 
         this.f_21345_.m_25352_(4, new MoveTowardsRestrictionGoal(this, 0.35D));
         this.f_21345_.m_25352_(5, new WaterAvoidingRandomStrollGoal(this, 0.65D));
