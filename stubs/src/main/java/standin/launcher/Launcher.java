@@ -203,6 +203,13 @@ public final class Launcher {
         minecraft.f_91073_ = new ClientLevel();
         minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_);
         minecraft.f_91073_.m_7967_(minecraft.f_91074_);
+        player.client = minecraft;
+        minecraft.m_91403_().handler = packet -> { // the server's game packet listener, for the packets the mod sends
+            if (packet instanceof net.minecraft.network.protocol.game.ServerboundSelectTradePacket p && player.f_36096_ instanceof net.minecraft.world.inventory.MerchantMenu m && m.m_6875_(player)) {
+                m.m_40063_(p.m_134462_());
+                m.m_40072_(p.m_134462_());
+            }
+        };
         return new World(server, level, player, minecraft);
     }
 
@@ -210,6 +217,8 @@ public final class Launcher {
         /** One game tick: the server (levels, entities, players), then the client tick and a rendered frame. */
         public void tick() {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (minecraft.f_91073_ != null) minecraft.f_91073_.tickTime();
+            if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
             server.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             minecraft.renderFrame(0.0F, 0, 0);
@@ -255,7 +264,12 @@ public final class Launcher {
     }
 
     // ---- the start: load the mod, print what it brought, play a few ticks
-    public static void main(String[] args) {
+    public static void main(String[] args) throws ReflectiveOperationException {
+        if (!(Launcher.class.getClassLoader() instanceof MixinLoader)) { // as Forge: the game's classes go through Mixin
+            Thread.currentThread().setContextClassLoader(MixinLoader.get());
+            MixinLoader.get().loadClass(Launcher.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
+            return;
+        }
         Launcher launcher = get();
         System.out.println("Loaded mod " + launcher.modId + " (" + launcher.mod.getClass().getName() + ")");
         System.out.println("Event subscribers: " + launcher.subscribers.size());
@@ -280,6 +294,7 @@ public final class Launcher {
         launcher.lootModifiers.forEach(m -> System.out.println("Global loot modifier " + m.getClass().getSimpleName()));
         launcher.shaders.forEach(s -> System.out.println("Shader " + s.m_173365_()));
         ModLoadingContext.CONFIGS.forEach(c -> System.out.println("Config " + c.getType() + " " + c.getFileName()));
+        System.out.println("Mixin configs: " + org.spongepowered.asm.mixin.MixinEnvironment.getDefaultEnvironment().getMixinConfigs());
 
         World world = launcher.newWorld();
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 100;

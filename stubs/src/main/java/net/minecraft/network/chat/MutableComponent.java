@@ -15,7 +15,6 @@ public class MutableComponent implements Component {
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
     public MutableComponent m_130940_(ChatFormatting f) { formats.add(f); return this; }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
     public MutableComponent m_6879_() { MutableComponent c = new MutableComponent(text, key, args); c.formats.addAll(formats); return c; }
     public MutableComponent m_6881_() { MutableComponent c = m_6879_(); c.siblings.addAll(siblings); return c; }
     // Plain stand-in accessors.

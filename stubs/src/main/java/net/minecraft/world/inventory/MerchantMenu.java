@@ -32,6 +32,8 @@ public class MerchantMenu extends AbstractContainerMenu {
     public int m_40068_() { return f_40028_.m_40023_(); }
     public int m_40071_() { return merchantLevel; }
     public void m_40069_(int level) { merchantLevel = level; }
+    public void m_40048_(MerchantOffers offers) { f_40027_.m_6255_(offers); }
+    public void m_40066_(int xp) { f_40027_.m_6621_(xp); }
     public void m_40058_(boolean show) { showProgressBar = show; }
     public boolean m_40076_() { return showProgressBar; }
     public void m_40062_(boolean restock) { canRestock = restock; }

@@ -238,10 +238,11 @@ public class Level implements LevelAccessor {
         return best;
     }
 
+    // The level's clock: game time, and day time while the daylight cycle runs (the client level runs only this on its tick).
+    public void tickTime() { gameTime++; if (gameRules.m_46207_(GameRules.f_46140_)) dayTime++; }
     // One tick: time advances, every entity still in the level ticks, removed ones leave.
     public void tick() {
-        gameTime++;
-        if (gameRules.m_46207_(GameRules.f_46140_)) dayTime++;
+        tickTime();
         for (Entity e : new ArrayList<>(entities)) {
             if (e.m_213877_()) continue;
             e.f_19797_++;

@@ -15,5 +15,4 @@ public class SmithingScreen extends ItemCombinerScreen<SmithingMenu> {
             new ResourceLocation("minecraft", "item/empty_slot_smithing_template_netherite_upgrade"));
     public SmithingScreen(SmithingMenu menu, Inventory inventory, Component title) { super(menu, inventory, title, SMITHING_LOCATION); }
     protected void m_266390_(GuiGraphics graphics, int x, int y) {}
-    public static List<ResourceLocation> emptySlotTemplateSprites() { return f_265883_; }
 }
