@@ -44,6 +44,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -81,6 +82,7 @@ public final class Launcher {
         }
         if (modClass == null) throw new IllegalStateException("no @Mod class under " + modRoot);
         modId = modClass.getAnnotation(Mod.class).value();
+        ModList.get().loadedIds().add(modId);
         ModLoadingContext.get().setActiveModId(modId);
         modBus = FMLJavaModLoadingContext.get().getModEventBus();
         try {

@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
-    private final Set<String> loaded = new LinkedHashSet<>(Set.of("minecraft", "forge", "geckolib", "minervillager"));
+    private final Set<String> loaded = new LinkedHashSet<>(Set.of("minecraft", "forge", "geckolib"));
 
     public static ModList get() { return INSTANCE; }
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
