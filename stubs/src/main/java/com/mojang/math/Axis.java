@@ -5,7 +5,6 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis f_252495_ = r -> new Quaternionf().rotationX(-r);
     Axis f_252529_ = r -> new Quaternionf().rotationX(r);
     Axis f_252392_ = r -> new Quaternionf().rotationY(-r);
     Axis f_252436_ = r -> new Quaternionf().rotationY(r);

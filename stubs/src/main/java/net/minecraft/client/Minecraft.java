@@ -60,7 +60,6 @@ public class Minecraft {
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
-    public Window m_91268_() { return window; }
     public RenderBuffers m_91269_() { return renderBuffers; }
     public BlockRenderDispatcher m_91289_() { return blockRenderer; }
     public ClientPacketListener m_91403_() { return connection; }

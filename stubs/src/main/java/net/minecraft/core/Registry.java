@@ -43,7 +43,6 @@ public class Registry<T> implements Iterable<T>, HolderGetter<T> {
     }
 
     public Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> k) { return byId.containsKey(k.m_135782_()) ? Optional.of(new Holder.Reference<>(this, k, null)) : Optional.empty(); }
-    public Holder<T> m_263177_(T value) { return new Holder.Reference<>(this, null, value); }
 
     // Tag membership (plain stand-in names): the launcher/data loader binds what the tag JSON lists.
     public synchronized void bindTag(TagKey<T> tag, Collection<? extends T> values) { tags.put(tag, new LinkedHashSet<>(values)); }

@@ -17,7 +17,6 @@ public class MinecraftServer {
     private int tickCount;
 
     public void addLevel(ServerLevel level) { levels.add(level); level.setRecipeManager(recipeManager); }
-    public ServerLevel m_129783_() { return levels.isEmpty() ? null : levels.get(0); }
     public PlayerList m_6846_() { return playerList; }
     public int m_129921_() { return tickCount; }
     public RecipeManager m_129894_() { return recipeManager; }

@@ -6,7 +6,6 @@ public class DifficultyInstance {
 
     public DifficultyInstance(float effective) { this.effective = effective; }
 
-    public float m_19056_() { return effective; }
     public boolean m_19049_(float v) { return effective > v; }
     public float m_19057_() { return effective < 2.0F ? 0.0F : effective > 4.0F ? 1.0F : (effective - 2.0F) / 2.0F; }
 }

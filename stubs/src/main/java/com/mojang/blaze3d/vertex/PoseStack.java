@@ -27,7 +27,6 @@ public class PoseStack {
         stack.removeLast();
     }
     public Pose m_85850_() { return stack.getLast(); }
-    public boolean m_85851_() { return stack.size() == 1; }
     public int depth() { return stack.size(); }
     public static final class Pose {
         final Matrix4f pose;

@@ -15,7 +15,6 @@ public interface VertexConsumer {
     void m_7404_(int r, int g, int b, int a);
     void m_141991_();
     default VertexConsumer m_85969_(int packedLight) { return m_7120_(packedLight & 0xFFFF, packedLight >> 16 & 0xFFFF); }
-    default VertexConsumer m_86008_(int packedOverlay) { return m_7122_(packedOverlay & 0xFFFF, packedOverlay >> 16 & 0xFFFF); }
     default VertexConsumer m_252986_(Matrix4f m, float x, float y, float z) {
         Vector4f v = m.transform(new Vector4f(x, y, z, 1f));
         return m_5483_(v.x, v.y, v.z);

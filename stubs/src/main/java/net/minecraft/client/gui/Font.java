@@ -11,7 +11,6 @@ public class Font {
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
     public record Drawn(String text, float x, float y, int color, boolean shadow, Matrix4f pose, DisplayMode mode, int packedLight) {}
     public static final int CHAR_WIDTH = 6;
-    public final int f_92710_ = 9;
     public final List<Drawn> drawn = new ArrayList<>();
     public static String text(Component c) { return c.getString(); }
     public int m_92895_(String text) { return text.codePointCount(0, text.length()) * CHAR_WIDTH; }

@@ -32,7 +32,6 @@ public class RenderType extends RenderStateShard {
             CompositeState.m_110628_().m_173292_(new ShaderStateShard(() -> GameRenderer.vanillaShader("rendertype_solid", DefaultVertexFormat.f_85811_)))
                     .m_173290_(new TextureStateShard(TextureAtlas.f_118259_, false, true)).m_110691_(true));
     public static RenderType m_110451_() { return SOLID; }
-    public VertexFormat m_110508_() { return format; }
     public VertexFormat.Mode m_173186_() { return mode; }
     public String name() { return f_110133_; }
     public static final class CompositeState {

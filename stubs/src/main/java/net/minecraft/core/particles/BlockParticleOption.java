@@ -7,5 +7,4 @@ public class BlockParticleOption implements ParticleOptions {
     private final ParticleType<BlockParticleOption> type; private final BlockState state;
     public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) { this.type = type; this.state = state; }
     public ParticleType<BlockParticleOption> m_6012_() { return type; }
-    public BlockState m_123805_() { return state; }
 }

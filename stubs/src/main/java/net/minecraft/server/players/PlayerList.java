@@ -15,7 +15,6 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public void add(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
-    public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;

@@ -10,7 +10,6 @@ public class DamageSource {
     public DamageSource(String msgId, Entity direct, Entity causing) { this.msgId = msgId; this.direct = direct; this.causing = causing; }
     public DamageSource(String msgId) { this(msgId, null, null); }
     public String m_19385_() { return msgId; }
-    public Entity m_7640_() { return direct; }
     public Entity m_7639_() { return causing; }
     public static DamageSource mobAttack(Entity attacker) { return new DamageSource("mob", attacker, attacker); }
     public static DamageSource explosion(Entity direct, Entity causing) { return new DamageSource("explosion", direct, causing); }

@@ -81,7 +81,6 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean b) { onGround = b; }
     public float m_20205_() { return type == null ? 0.6F : type.m_20678_(); }
     public float m_20206_() { return type == null ? 1.8F : type.m_20679_(); }

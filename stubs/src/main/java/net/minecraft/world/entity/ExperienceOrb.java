@@ -16,7 +16,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
     @Override protected void m_8097_() {}
-    public int m_20801_() { return value; }
     @Override public void m_8119_() {
         super.m_8119_();
         applyPhysics(0.03, 0.98);

@@ -36,7 +36,6 @@ public abstract class LivingEntity extends Entity {
     @Override protected void m_8097_() {}
 
     // attributes and health
-    public AttributeInstance m_21051_(Attribute a) { return attributes.get(a); }
     public double m_21133_(Attribute a) { AttributeInstance i = attributes.get(a); return i == null ? a.m_22082_() : i.m_22135_(); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public float m_21223_() { return health; }

@@ -21,6 +21,5 @@ public class CreativeModeTab {
     CreativeModeTab(Component title, Supplier<ItemStack> icon) { this.title = title; this.icon = icon; }
 
     public static Builder builder() { return new Builder(); }
-    public Component m_40786_() { return title; }
     public ItemStack m_40787_() { return icon.get(); }
 }

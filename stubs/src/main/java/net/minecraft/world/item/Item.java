@@ -17,11 +17,9 @@ public class Item implements ItemLike {
     public static final java.util.Map<net.minecraft.world.level.block.Block, Item> f_41373_ = new java.util.HashMap<>();
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        boolean fireResistant;
         public Properties m_41487_(int size) { this.maxStackSize = size; return this; }
         public Properties m_41499_(int damage) { return maxDamage == 0 ? m_41503_(damage) : this; }
         public Properties m_41503_(int damage) { this.maxDamage = damage; this.maxStackSize = 1; return this; }
-        public Properties m_41486_() { this.fireResistant = true; return this; }
     }
 
     private final int maxStackSize, maxDamage;

@@ -195,7 +195,6 @@ public class Level implements LevelAccessor {
     // ---- time, rules, randomness
     @Override public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
-    public void m_8615_(long time) { dayTime = time; }
     public GameRules m_46469_() { return gameRules; }
     @Override public RandomSource m_213780_() { return f_46441_; }
     @Override public boolean m_5776_() { return f_46443_; }

@@ -8,7 +8,6 @@ public class TextureAtlasSprite {
     private final SpriteContents contents;
     public TextureAtlasSprite(ResourceLocation atlas, SpriteContents contents) { this.atlas = atlas; this.contents = contents; }
     public SpriteContents m_245424_() { return contents; }
-    public ResourceLocation m_247685_() { return atlas; }
     public int getPixelRGBA(int frame, int x, int y) { return contents.pixelABGR(x, y); }
     public String toString() { return "Sprite[" + contents.m_246162_() + "]"; }
 }

@@ -41,7 +41,6 @@ public class MerchantOffer {
     public ItemStack m_45370_() { return result.m_41777_(); }
     public int m_45371_() { return uses; }
     public void m_45372_() { uses = 0; }
-    public int m_45373_() { return maxUses; }
     public void m_45374_() { uses++; }
     public int m_45379_() { return xp; }
     public boolean m_45380_() { return uses >= maxUses; }

@@ -8,6 +8,5 @@ public class BakedQuad {
     private final Direction direction;
     private final TextureAtlasSprite sprite;
     public BakedQuad(Direction direction, TextureAtlasSprite sprite) { this.direction = direction; this.sprite = sprite; }
-    public Direction m_111306_() { return direction; }
     public TextureAtlasSprite m_173410_() { return sprite; }
 }

@@ -6,6 +6,5 @@ public class AttributeInstance {
     private double base;
 
     public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
-    public void m_22100_(double v) { base = v; }
     public double m_22135_() { return attribute.m_6740_(base); }
 }

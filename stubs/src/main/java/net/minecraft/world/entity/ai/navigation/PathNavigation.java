@@ -20,7 +20,6 @@ public class PathNavigation {
 
     public PathNavigation(Mob mob, Level level) { f_26494_ = mob; f_26495_ = level; }
     public void m_7008_(boolean b) { canFloat = b; }
-    public Path m_26570_() { return f_26496_; }
     public boolean m_26571_() { return f_26496_ == null || f_26496_.m_77392_(); }
     public void m_26573_() { f_26496_ = null; }
     public void m_26517_(double speed) { f_26497_ = speed; }
