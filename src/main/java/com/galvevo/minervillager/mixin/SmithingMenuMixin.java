@@ -8,6 +8,7 @@ import net.minecraft.world.inventory.ItemCombinerMenuSlotDefinition;
 import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.SmithingRecipe;
 
 import org.spongepowered.asm.mixin.Final;
@@ -26,7 +27,7 @@ public abstract class SmithingMenuMixin {
     // @Final marks the field as final in the original class.
     @Shadow
     @Final
-    private List<SmithingRecipe> f_40243_; // Obfuscated field name of the recipe list
+    private List<RecipeHolder<SmithingRecipe>> f_40243_; // Obfuscated field name of the recipe list
 
     // Inject code after the 'createInputSlotDefinitions' method has run.
     // This allows us to change the slots it creates.
@@ -39,8 +40,8 @@ public abstract class SmithingMenuMixin {
 
         // Define the slots similar to Minecraft's:
         builder.m_266197_(0, 8, 48, this::isValidTemplateIngredient) // Our custom filter!
-                .m_266197_(1, 26, 48, (itemStack) -> this.f_40243_.stream().anyMatch((recipe) -> recipe.m_266343_(itemStack)))
-                .m_266197_(2, 44, 48, (itemStack) -> this.f_40243_.stream().anyMatch((recipe) -> recipe.m_266253_(itemStack)))
+                .m_266197_(1, 26, 48, (itemStack) -> this.f_40243_.stream().anyMatch((recipe) -> recipe.f_291008_().m_266343_(itemStack)))
+                .m_266197_(2, 44, 48, (itemStack) -> this.f_40243_.stream().anyMatch((recipe) -> recipe.f_291008_().m_266253_(itemStack)))
                 .m_266198_(3, 98, 48);
 
         // Set a new return value for the original method
@@ -54,7 +55,7 @@ public abstract class SmithingMenuMixin {
         Item item = itemStack.m_41720_();
 
         // Allow vanilla templates to still work in that slot
-        boolean isVanillaTemplate = this.f_40243_.stream().anyMatch(recipe -> recipe.m_266166_(itemStack));
+        boolean isVanillaTemplate = this.f_40243_.stream().anyMatch(recipe -> recipe.f_291008_().m_266166_(itemStack));
 
         // Allow our new custom templates
         boolean isEmpoweredPickaxe = item == ModItems.AMETHYST_UPGRADE_SMITHING_TEMPLATE.get();

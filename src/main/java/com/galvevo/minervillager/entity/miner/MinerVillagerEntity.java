@@ -16,6 +16,7 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.OptionalInt;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -148,6 +149,7 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
 
     public static List<MinerVillagerEntity> miners = new ArrayList<>();
     private BoundingBox roomBoundingBox;
+    private Map<BoundingBox, AtomicInteger> roomCounts = MinerVillagerSpawn.minerCountPerRoom;
     private BlockPos lastTorchPos;
 
     public MinerVillagerEntity(EntityType<? extends MinerVillagerEntity> entityType, Level level) {
@@ -759,6 +761,9 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
 
     public void setRoomBoundingBox(BoundingBox boundingBox) {
         roomBoundingBox = boundingBox;
+        // each older spawner counts its rooms in its own map: free the room in the map of the spawner that placed this miner
+        if (StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass() == com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.class)
+            roomCounts = com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.minerCountPerRoom;
     }
 
     public BlockPos getLastTorchPos() {
@@ -785,7 +790,7 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
 
         miners.remove(this);
 
-        AtomicInteger minerCount = MinerVillagerSpawn.minerCountPerRoom.get(roomBoundingBox);
+        AtomicInteger minerCount = roomCounts.get(roomBoundingBox);
         if (minerCount != null) {
             minerCount.decrementAndGet();
         }

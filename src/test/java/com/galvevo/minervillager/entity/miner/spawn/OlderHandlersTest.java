@@ -42,12 +42,16 @@ class OlderHandlersTest {
 
     @Test
     void olderSpawnersFillARoomNearThePlayerAndFreeItWhenTheirMinerGoes() throws Exception {
-        for (Class<?> c : List.of(MinerVillagerSpawn.class, com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.class)) {
-            Field last = c.getDeclaredField("lastSpawnTime"); // static across levels: start as a fresh game
-            last.setAccessible(true);
-            last.set(null, 0L);
-            ((Map<?, ?>) c.getField("minerCountPerRoom").get(null)).clear();
-        }
+        Class<?> older = com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.class;
+        Map<BoundingBox, ?> olderCounts = (Map<BoundingBox, ?>) older.getField("minerCountPerRoom").get(null);
+        Field olderLast = older.getDeclaredField("lastSpawnTime"); // static across levels: start as a fresh game
+        olderLast.setAccessible(true);
+        Field last = MinerVillagerSpawn.class.getDeclaredField("lastSpawnTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        olderLast.set(null, Long.MAX_VALUE); // held back: the entity/miner spawner acts first
+        MinerVillagerSpawn.minerCountPerRoom.clear();
+        olderCounts.clear();
         ModConfiguration.MINER_SPAWN_PROBABILITY.set(1.0);
         Launcher.World w = Launcher.get().newWorld(); // the player above ground: only the older spawners act
         w.level().m_7731_(new BlockPos(0, 63, 0), Blocks.f_50069_.m_49966_(), 18);
@@ -57,14 +61,17 @@ class OlderHandlersTest {
         w.level().m_215010_().addStart(new StructureStart(new MineshaftStructure(MineshaftStructure.Type.MESA), new ChunkPos(1, 1), List.of(new MineshaftPieces.MineShaftRoom(room))));
 
         assertEquals(0, MineshaftSpawnerTest.minersAfter(w, 99).size(), "every 100 ticks");
+        MinerVillagerEntity first = MineshaftSpawnerTest.minersAfter(w, 1).get(0);
+        olderLast.set(null, 0L);
         List<MinerVillagerEntity> placed = MineshaftSpawnerTest.minersAfter(w, 1);
         assertEquals(2, placed.size(), "each older spawner keeps its own count: one miner each");
         placed.forEach(m -> assertTrue(room.m_71051_(m.m_20183_()), "in the room"));
         assertEquals(2, MineshaftSpawnerTest.minersAfter(w, 100).size(), "the room is full");
-        placed.get(0).m_146870_();
-        assertEquals(0, MinerVillagerSpawn.minerCountPerRoom.get(room).get(), "its room's count is freed");
+        placed.stream().filter(m -> m != first).findFirst().orElseThrow().m_146870_();
+        assertEquals("0/1", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room), "only its spawner's count is freed");
         assertTrue(MineshaftSpawnerTest.minersAfter(w, 100).stream().anyMatch(m -> !placed.contains(m)), "and the room gets a new miner");
-        assertEquals(1, MinerVillagerSpawn.minerCountPerRoom.get(room).get());
+        first.m_146870_();
+        assertEquals("1/0", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room));
     }
 
     @Test
