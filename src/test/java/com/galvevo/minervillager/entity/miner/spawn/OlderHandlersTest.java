@@ -43,7 +43,7 @@ class OlderHandlersTest {
     @Test
     void olderSpawnersFillARoomNearThePlayerAndFreeItWhenTheirMinerGoes() throws Exception {
         Class<?> older = com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.class;
-        Map<BoundingBox, ?> olderCounts = (Map<BoundingBox, ?>) older.getField("minerCountPerRoom").get(null);
+        Map<?, ?> olderCounts = (Map<?, ?>) older.getField("minerCountPerRoom").get(null);
         Field olderLast = older.getDeclaredField("lastSpawnTime"); // static across levels: start as a fresh game
         olderLast.setAccessible(true);
         Field last = MinerVillagerSpawn.class.getDeclaredField("lastSpawnTime");
