@@ -21,7 +21,11 @@ public class TorchDropHandler {
     public static void onNeighborNotify(BlockEvent.NeighborNotifyEvent event) {
         for (Direction direction : event.getNotifiedSides()) {
             BlockPos targetPos = event.getPos().m_121945_(direction);
-            handleTorchBreak(targetPos, event.getLevel().m_8055_(targetPos));
+            BlockState targetState = event.getLevel().m_8055_(targetPos);
+            // only a torch that lost its wall breaks
+            if (!targetState.m_60710_(event.getLevel(), targetPos)) {
+                handleTorchBreak(targetPos, targetState);
+            }
         }
     }
 

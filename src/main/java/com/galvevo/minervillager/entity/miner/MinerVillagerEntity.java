@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.OptionalInt;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
@@ -147,15 +148,13 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
     private MinerRoomKey homeRoomKey;
     private MineshaftStartKey homeMineshaftKey;
 
-    public static List<MinerVillagerEntity> miners = new ArrayList<>();
+    public static List<MinerVillagerEntity> miners = new CopyOnWriteArrayList<>();
     private BoundingBox roomBoundingBox;
     private Map<BoundingBox, AtomicInteger> roomCounts = MinerVillagerSpawn.minerCountPerRoom;
     private BlockPos lastTorchPos;
 
     public MinerVillagerEntity(EntityType<? extends MinerVillagerEntity> entityType, Level level) {
         super(entityType, level);
-
-        miners.add(this);
 
         if (!level.f_46443_) {
             this.m_21530_();
@@ -785,14 +784,24 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
     }
 
     @Override
+    public void onAddedToWorld() {
+        super.onAddedToWorld();
+        miners.add(this);
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        miners.remove(this);
+    }
+
+    @Override
     public void m_142687_(@NotNull RemovalReason reason) {
         super.m_142687_(reason);
 
-        miners.remove(this);
-
         AtomicInteger minerCount = roomCounts.get(roomBoundingBox);
-        if (minerCount != null) {
-            minerCount.decrementAndGet();
+        if (minerCount != null && minerCount.decrementAndGet() <= 0) {
+            roomCounts.remove(roomBoundingBox);
         }
 
         if (this.m_9236_().f_46443_) return;
@@ -828,6 +837,13 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         if (this.homeRoomKey != null) tag.m_128365_("ClaimedRoomKey", this.homeRoomKey.save());
         if (this.homeMineshaftKey != null) tag.m_128365_("ClaimedMineshaftKey", this.homeMineshaftKey.save());
 
+        if (this.roomBoundingBox != null) {
+            tag.m_128388_("RoomBoundingBox", new long[]{
+                    new BlockPos(roomBoundingBox.m_162395_(), roomBoundingBox.m_162396_(), roomBoundingBox.m_162398_()).m_121878_(),
+                    new BlockPos(roomBoundingBox.m_162399_(), roomBoundingBox.m_162400_(), roomBoundingBox.m_162401_()).m_121878_()});
+            tag.m_128379_("OlderSpawnerRoom", roomCounts != MinerVillagerSpawn.minerCountPerRoom);
+        }
+
         tag.m_128405_("TorchStock", torchStock);
 
         long[] torchArr = placedTorchPositions.stream().mapToLong(BlockPos::m_121878_).toArray();
@@ -846,6 +862,15 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
 
         if (tag.m_128425_("ClaimedRoomKey", 10)) this.homeRoomKey = MinerRoomKey.load(tag.m_128469_("ClaimedRoomKey"));
         if (tag.m_128425_("ClaimedMineshaftKey", 10)) this.homeMineshaftKey = MineshaftStartKey.load(tag.m_128469_("ClaimedMineshaftKey"));
+
+        // the room counts live only in memory: the miner's room counts it again once it is loaded
+        if (tag.m_128425_("RoomBoundingBox", 12)) {
+            long[] corners = tag.m_128467_("RoomBoundingBox");
+            BlockPos min = BlockPos.m_122022_(corners[0]), max = BlockPos.m_122022_(corners[1]);
+            if (tag.m_128471_("OlderSpawnerRoom")) roomCounts = com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.minerCountPerRoom;
+            this.roomBoundingBox = new BoundingBox(min.m_123341_(), min.m_123342_(), min.m_123343_(), max.m_123341_(), max.m_123342_(), max.m_123343_());
+            roomCounts.computeIfAbsent(roomBoundingBox, k -> new AtomicInteger(0)).incrementAndGet();
+        }
 
         applyHomeRestriction();
 

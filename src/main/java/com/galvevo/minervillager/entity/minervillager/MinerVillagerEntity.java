@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
@@ -56,7 +57,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 public class MinerVillagerEntity extends Villager implements GeoEntity, IMinerVillagerLogic {
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
-    public static List<MinerVillagerEntity> miners = new ArrayList<>();
+    public static List<MinerVillagerEntity> miners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Integer> tradeCounters = new HashMap<>();
     private static final int TICKS_BEFORE_RESET = 24000;
     private BoundingBox roomBoundingBox;
@@ -64,8 +65,6 @@ public class MinerVillagerEntity extends Villager implements GeoEntity, IMinerVi
 
     public MinerVillagerEntity(EntityType<? extends Villager> entityType, Level level) {
         super(entityType, level);
-
-        miners.add(this);
 
         if (this.m_35504_()){
             this.m_34375_(this.m_7141_().m_35565_(ModVillagers.MINER.get()));
@@ -167,10 +166,20 @@ public class MinerVillagerEntity extends Villager implements GeoEntity, IMinerVi
     }
 
     @Override
+    public void onAddedToWorld() {
+        super.onAddedToWorld();
+        miners.add(this);
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        super.onRemovedFromWorld();
+        miners.remove(this);
+    }
+
+    @Override
     public void m_142687_(Entity.@NotNull RemovalReason reason) {
         super.m_142687_(reason);
-
-        miners.remove(this);
 
         AtomicInteger minerCount = MinerVillagerSpawn.minerCountPerRoom.get(roomBoundingBox);
         if (minerCount != null) {

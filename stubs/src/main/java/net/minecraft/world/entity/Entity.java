@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: id, UUID, position/old position, rotation, motion with block collision, level, synched and persistent data, fire, removal, NBT save/load.
+// Stand-in for Minecraft's Entity: id, UUID, position/old position, rotation, motion with block collision, level, synched and persistent data, fire, removal (with Forge's added/removed hooks), NBT save/load.
 package net.minecraft.world.entity;
 
 import java.util.*;
@@ -37,7 +37,7 @@ public abstract class Entity {
     public boolean f_19812_;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
-    private boolean onGround, shiftKeyDown, inPowderSnow;
+    private boolean onGround, shiftKeyDown, inPowderSnow, addedToWorld;
     private int remainingFireTicks;
     private double walkDist;
 
@@ -196,7 +196,10 @@ public abstract class Entity {
     }
 
     // removal
-    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    public void m_142687_(RemovalReason reason) { if (removalReason == null) { removalReason = reason; if (addedToWorld) onRemovedFromWorld(); } }
+    // Forge's hooks: the entity starts and stops being tracked by its level
+    public void onAddedToWorld() { addedToWorld = true; }
+    public void onRemovedFromWorld() { addedToWorld = false; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public boolean m_213877_() { return removalReason != null; }
     public RemovalReason m_146911_() { return removalReason; }

@@ -212,6 +212,7 @@ public class Level implements LevelAccessor {
         if (entity.m_213877_() || entities.contains(entity)) return false;
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
+        entity.onAddedToWorld();
         if (entity instanceof Player p) players.add(p);
         return true;
     }

@@ -11,4 +11,5 @@ public class EntityJoinLevelEvent extends EntityEvent {
 
     public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
     public Level getLevel() { return level; }
+    public boolean loadedFromDisk() { return false; } // the stand-in keeps no chunks on disk: every entity joins new
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -90,12 +91,19 @@ public class MinerVillagerSpawn {
         BoundingBox selectedRoom = eligibleRooms.get(random.m_188503_(eligibleRooms.size()));
         // Check if a miner should be spawned based on a probability
         if (random.m_188500_() < ModConfiguration.MINER_SPAWN_PROBABILITY.get()) {
-            // Calculate a random position within the selected room to spawn the miner
+            // Calculate a random column within the selected room, from its top
             BlockPos spawnPos = new BlockPos(
                 selectedRoom.m_162395_() + random.m_188503_(selectedRoom.m_71056_()),
-                selectedRoom.m_162396_() + random.m_188503_(selectedRoom.m_71057_()),
+                selectedRoom.m_162400_(),
                 selectedRoom.m_162398_() + random.m_188503_(selectedRoom.m_71058_())
             );
+            // Move down until there is air for the feet and head over a solid block
+            while (spawnPos.m_123342_() >= selectedRoom.m_162396_() && !(world.m_46859_(spawnPos) && world.m_46859_(spawnPos.m_7494_())
+                && world.m_8055_(spawnPos.m_7495_()).m_60783_(world, spawnPos.m_7495_(), Direction.UP))) {
+                spawnPos = spawnPos.m_7495_();
+            }
+            // No room for the miner in this column: try again at the next attempt
+            if (spawnPos.m_123342_() < selectedRoom.m_162396_()) return;
 
             // Create a new instance of the MinerVillager entity
             MinerVillagerEntity minerVillagerEntity = ModEntity.MINER_VILLAGER.get().m_20615_(world);
@@ -107,7 +115,7 @@ public class MinerVillagerSpawn {
                 // Add the miner entity to the world
                 world.m_7967_(minerVillagerEntity);
                 // Increment the miner count for the selected room
-                minerCountPerRoom.get(selectedRoom).incrementAndGet();
+                minerCountPerRoom.computeIfAbsent(selectedRoom, k -> new AtomicInteger(0)).incrementAndGet();
             }
         }
     }
@@ -140,9 +148,9 @@ public class MinerVillagerSpawn {
             // If the piece is eligible, get its bounding box and calculate the number of miners in that room
             if (isEligiblePiece) {
                 BoundingBox boundingBox = piece.m_73547_();
-                AtomicInteger minersInRoom = minerCountPerRoom.computeIfAbsent(boundingBox, k -> new AtomicInteger(0));
+                AtomicInteger minersInRoom = minerCountPerRoom.get(boundingBox);
                 // Add the room to the list if the number of miners is below the maximum allowed
-                if (minersInRoom.get() < MAX_ENTITY_PER_ROOM) {
+                if (minersInRoom == null || minersInRoom.get() < MAX_ENTITY_PER_ROOM) {
                     eligibleRooms.add(boundingBox);
                 }
             }

@@ -14,8 +14,8 @@ public class MinerVillagerSpawnEvent {
 
     @SubscribeEvent
     public static void onEntitySpawn(EntityJoinLevelEvent event) {
-        // Ensure the event is not processed on the client side
-        if (event.getLevel().m_5776_()) return;
+        // Ensure the event is not processed on the client side, nor for villagers loaded with their chunk
+        if (event.getLevel().m_5776_() || event.loadedFromDisk()) return;
 
         // Check if the entity is a Villager
         if (event.getEntity() instanceof Villager villager) {

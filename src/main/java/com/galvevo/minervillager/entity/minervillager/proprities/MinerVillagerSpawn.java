@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -82,8 +83,8 @@ public class MinerVillagerSpawn {
                     piece instanceof MineshaftPieces.MineShaftRoom || piece instanceof MineshaftPieces.MineShaftStairs) {
                 BoundingBox boundingBox = piece.m_73547_();
 
-                AtomicInteger minersInRoom = minerCountPerRoom.computeIfAbsent(boundingBox, k -> new AtomicInteger(0));
-                if (minersInRoom.get() < MAX_ENTITY_PER_ROOM) {
+                AtomicInteger minersInRoom = minerCountPerRoom.get(boundingBox);
+                if (minersInRoom == null || minersInRoom.get() < MAX_ENTITY_PER_ROOM) {
                     eligibleRooms.add(boundingBox);
                 }
             }
@@ -97,8 +98,16 @@ public class MinerVillagerSpawn {
 
         if (random.m_188500_() < ModConfiguration.MINER_SPAWN_PROBABILITY.get()) {
             BlockPos spawnPos = new BlockPos(selectedRoom.m_162395_() + random.m_188503_(selectedRoom.m_71056_()),
-                    selectedRoom.m_162396_() + random.m_188503_(selectedRoom.m_71057_()),
+                    selectedRoom.m_162400_(),
                     selectedRoom.m_162398_() + random.m_188503_(selectedRoom.m_71058_()));
+            // down to the floor: air for feet and head over a solid block
+            while (spawnPos.m_123342_() >= selectedRoom.m_162396_() && !(world.m_46859_(spawnPos) && world.m_46859_(spawnPos.m_7494_())
+                    && world.m_8055_(spawnPos.m_7495_()).m_60783_(world, spawnPos.m_7495_(), Direction.UP))) {
+                spawnPos = spawnPos.m_7495_();
+            }
+            if (spawnPos.m_123342_() < selectedRoom.m_162396_()) {
+                return;
+            }
 
             MinerVillagerEntity minerVillagerEntity = ModEntity.MINER_VILLAGER.get().m_20615_(world);
 
@@ -108,7 +117,7 @@ public class MinerVillagerSpawn {
                 minerVillagerEntity.setRoomBoundingBox(selectedRoom);
                 world.m_7967_(minerVillagerEntity);
 
-                minerCountPerRoom.get(selectedRoom).incrementAndGet();
+                minerCountPerRoom.computeIfAbsent(selectedRoom, k -> new AtomicInteger(0)).incrementAndGet();
             }
         }
     }

@@ -14,7 +14,7 @@ public class MinerVillagerSpawnEvent {
     // Replaces a baby villager that joins right next to a miner with a miner villager
     @SubscribeEvent
     public static void onEntitySpawn(EntityJoinLevelEvent event) {
-        if (event.getLevel().m_5776_()) return;
+        if (event.getLevel().m_5776_() || event.loadedFromDisk()) return;
         if (!(event.getEntity() instanceof Villager villager)) return;
         if (!villager.m_6162_()) return;
         BlockPos villagerPos = villager.m_20183_();

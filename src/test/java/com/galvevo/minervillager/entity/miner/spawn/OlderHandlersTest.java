@@ -13,7 +13,9 @@ import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.core.*;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
@@ -56,7 +58,7 @@ class OlderHandlersTest {
         Launcher.World w = Launcher.get().newWorld(); // the player above ground: only the older spawners act
         w.level().m_7731_(new BlockPos(0, 63, 0), Blocks.f_50069_.m_49966_(), 18);
         w.player().m_6034_(0.5, 64, 0.5);
-        BoundingBox room = new BoundingBox(20, 60, 20, 25, 62, 25);
+        BoundingBox room = new BoundingBox(20, 60, 20, 25, 69, 25);
         MineshaftSpawnerTest.fill(w.level(), room, 59);
         w.level().m_215010_().addStart(new StructureStart(new MineshaftStructure(MineshaftStructure.Type.MESA), new ChunkPos(1, 1), List.of(new MineshaftPieces.MineShaftRoom(room))));
 
@@ -65,13 +67,25 @@ class OlderHandlersTest {
         olderLast.set(null, 0L);
         List<MinerVillagerEntity> placed = MineshaftSpawnerTest.minersAfter(w, 1);
         assertEquals(2, placed.size(), "each older spawner keeps its own count: one miner each");
-        placed.forEach(m -> assertTrue(room.m_71051_(m.m_20183_()), "in the room"));
+        placed.forEach(m -> assertTrue(room.m_71051_(m.m_20183_()) && m.m_20186_() == 60, "on the room's floor: " + m));
         assertEquals(2, MineshaftSpawnerTest.minersAfter(w, 100).size(), "the room is full");
         placed.stream().filter(m -> m != first).findFirst().orElseThrow().m_146870_();
-        assertEquals("0/1", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room), "only its spawner's count is freed");
+        assertEquals("null/1", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room), "only its spawner's count is freed");
         assertTrue(MineshaftSpawnerTest.minersAfter(w, 100).stream().anyMatch(m -> !placed.contains(m)), "and the room gets a new miner");
         first.m_146870_();
-        assertEquals("1/0", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room));
+        assertEquals("1/null", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room));
+
+        // the server stops with the older spawner's miner in the room, and starts again: its room is counted once it loads
+        MinerVillagerEntity kept = MineshaftSpawnerTest.minersAfter(w, 0).get(0);
+        CompoundTag saved = kept.m_20240_(new CompoundTag());
+        kept.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        olderCounts.clear();
+        MinerVillagerSpawn.minerCountPerRoom.clear();
+        MinerVillagerEntity loaded = ModEntity.MINER_VILLAGER.get().m_20615_(w.level());
+        loaded.m_20258_(saved);
+        w.level().m_7967_(loaded);
+        assertEquals(2, MineshaftSpawnerTest.minersAfter(w, 100).size(), "the older spawner leaves its room to the loaded miner: one more, from the other spawner");
+        assertEquals("1/1", olderCounts.get(room) + "/" + MinerVillagerSpawn.minerCountPerRoom.get(room));
     }
 
     @Test
@@ -90,6 +104,9 @@ class OlderHandlersTest {
         assertEquals(2, w.player().systemMessages.stream().filter(c -> c.getString().equals("A Miner Villager has spawned at [-301, 64, 300]")).count());
         assertTrue(w.level().m_7967_(adult) && w.level().m_7967_(off), "an adult, or a baby a block off, joins");
         ModConfiguration.DEBUG_SPAWN_MESSAGE.set(false);
+        MinerVillagerEntity gone = miner(w.level(), -310.5, 300.5), unadded = ModEntity.MINER_VILLAGER.get().m_20615_(w.level());
+        gone.m_146870_();
+        assertFalse(MinerVillagerEntity.miners.contains(gone) || MinerVillagerEntity.miners.contains(unadded), "only miners in a level are listed");
         miner(w.level(), 0, 0);
         assertEquals(2, w.player().systemMessages.size(), "no message with the debug config off");
     }
@@ -99,7 +116,7 @@ class OlderHandlersTest {
         Launcher.World w = Launcher.get().newWorld();
         Level level = w.level();
         MinerVillagerEntity miner = miner(level, 12.5, 12.5);
-        BlockPos[] walls = {new BlockPos(10, 64, 10), new BlockPos(10, 64, 14), new BlockPos(10, 64, 18)};
+        BlockPos[] walls = {new BlockPos(10, 64, 10), new BlockPos(10, 64, 14), new BlockPos(10, 64, 18), new BlockPos(10, 64, 22)};
         for (BlockPos wall : walls) {
             level.m_7731_(wall, Blocks.f_50069_.m_49966_(), 18);
             level.m_7731_(wall.m_122029_(), Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST), 18);
@@ -114,6 +131,10 @@ class OlderHandlersTest {
         assertTrue(level.entities().stream().noneMatch(e -> e instanceof ItemEntity), "the miner's torches drop nothing");
         level.playerDestroyBlock(w.player(), walls[2]);
         assertEquals(1, level.entities().stream().filter(e -> e instanceof ItemEntity).count(), "another torch pops off");
+        miner.setLastTorchPos(walls[3].m_122029_());
+        level.m_7731_(walls[3].m_122029_().m_122012_(), Blocks.f_50069_.m_49966_(), 3);
+        assertEquals(walls[3].m_122029_(), miner.getLastTorchPos(), "a block set beside the torch leaves it standing");
+        assertEquals(Blocks.f_50082_, level.m_8055_(walls[3].m_122029_()).m_60734_());
     }
 
     @Test

@@ -67,6 +67,10 @@ public class PanicGoal extends Goal {
         } else if (this.creature.m_21188_() != null && !this.creature.m_6060_() && this.creature.m_20280_(this.creature.m_21188_()) > 25) {
             // If the creature has a last damage source, is not on fire and is more than 5 blocks away, keep fleeing in a slightly randomized direction
             PathNavigation navigator = this.creature.m_21573_();
+            if (this.directionAwayFromAttacker == null) {
+                // The goal started while on fire: take the direction from the attacker now
+                this.directionAwayFromAttacker = this.creature.m_21188_().m_20182_().m_82546_(this.creature.m_20182_()).m_82541_();
+            }
             for (int i = 0; i < 10; i++) {
                 Vec3 randomOffset = new Vec3(
                     (this.creature.m_217043_().m_188500_() - 0.5) / 4,

@@ -80,14 +80,14 @@ public class RandomWalkAndTorchPlacement extends RandomStrollGoal {
             }
             BlockState wallTorchState = Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, direction);
 
-            // Remove the last placed torch
-            if (lastTorchPos != null && world.m_8055_(lastTorchPos).m_60734_() == Blocks.f_50082_) {
-                world.m_7731_(lastTorchPos, Blocks.f_50016_.m_49966_(), 3);
-            }
-
             // Check if the target block is solid on the specified face and the wall torch can be placed
             if (world.m_8055_(targetBlockPos).m_60783_(world, targetBlockPos, direction)
                 && wallTorchState.m_60710_(world, wallBlockPos)) {
+
+                // Remove the last placed torch
+                if (lastTorchPos != null && world.m_8055_(lastTorchPos).m_60734_() == Blocks.f_50082_) {
+                    world.m_7731_(lastTorchPos, Blocks.f_50016_.m_49966_(), 3);
+                }
 
                 world.m_7731_(wallBlockPos, wallTorchState, 3);
                 world.m_5594_(null, wallBlockPos, SoundEvents.f_12635_, SoundSource.BLOCKS, 1.0F, 1.0F);
