@@ -35,7 +35,7 @@ public class EmeraldDurabilityEvent {
 
         // Check the main hand item for durability consumption and effect disabling
         if (mainHandItem.m_41720_() instanceof EmeraldPickaxeBuff emeraldPickaxeBuff) {
-            if (emeraldPickaxeBuff.isEffectEnabled() && !player.m_7500_()) {
+            if (emeraldPickaxeBuff.isEffectEnabled(mainHandItem) && !player.m_7500_()) {
                 long gameTime = player.m_9236_().m_46467_();
 
                 if (gameTime % 20 == 0) { // Once per second

@@ -15,7 +15,8 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class MagnetEventHandler {
-    private static final Map<ItemEntity, Long> itemInteractionStartTimes = new ConcurrentHashMap<>();
+    // Pull start times per player, then per item
+    private static final Map<Player, Map<ItemEntity, Long>> itemInteractionStartTimes = new ConcurrentHashMap<>();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -27,26 +28,26 @@ public class MagnetEventHandler {
         if (mainHandItem.m_41720_() instanceof IronPickaxeMagnet || offHandItem.m_41720_() instanceof IronPickaxeMagnet) {
             pullNearbyItems(world, player);
         } else {
-            itemInteractionStartTimes.clear();
+            itemInteractionStartTimes.remove(player);
         }
     }
 
     private static void pullNearbyItems(Level world, Player player) {
         double radius = 8.0;
+        Map<ItemEntity, Long> startTimes = itemInteractionStartTimes.computeIfAbsent(player, p -> new ConcurrentHashMap<>());
         world.m_45976_(ItemEntity.class, player.m_20191_().m_82400_(radius)).forEach(itemEntity -> {
             if (itemEntity.m_6084_()) {
-                itemInteractionStartTimes.putIfAbsent(itemEntity, System.currentTimeMillis());
-                long elapsedTime = System.currentTimeMillis() - itemInteractionStartTimes.get(itemEntity);
+                long elapsedTime = System.currentTimeMillis() - startTimes.computeIfAbsent(itemEntity, k -> System.currentTimeMillis());
                 double pullSpeed = Math.min(0.05 + (elapsedTime / 1000.0) * 0.01, 0.2);
 
                 pullItemEntityTowardsPlayer(itemEntity, player, radius, pullSpeed);
             }
         });
 
-        itemInteractionStartTimes.keySet().stream()
+        startTimes.keySet().stream()
             .filter(itemEntity -> !itemEntity.m_6084_() || itemEntity.m_20270_(player) > radius)
             .toList()
-            .forEach(itemInteractionStartTimes::remove);
+            .forEach(startTimes::remove);
     }
 
     private static void pullItemEntityTowardsPlayer(ItemEntity entity, Player player, double radius, double pullSpeed) {
@@ -61,7 +62,7 @@ public class MagnetEventHandler {
             dy /= distance;
             dz /= distance;
 
-            double factor = Math.pow(1.0 - distance / radius, 2.0);
+            double factor = Math.pow(Math.max(0.0, 1.0 - distance / radius), 2.0);
             entity.m_20256_(entity.m_20184_().m_82520_(dx * pullSpeed * factor, dy * pullSpeed * factor, dz * pullSpeed * factor));
         }
     }

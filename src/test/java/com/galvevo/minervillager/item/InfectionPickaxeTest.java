@@ -42,6 +42,7 @@ class InfectionPickaxeTest {
         for (int x = 0; x <= 4; x++) set(level, x, 0, Blocks.f_50069_);
         set(level, 0, 2, Blocks.f_50069_); // not touching the others
         set(level, -1, 0, Blocks.f_49990_);
+        set(level, 2, -1, Blocks.f_50752_);
         ItemStack stack = hold();
         assertEquals(CONSUME, useOn(player, 0, 0));
         assertTrue(amethyst(level, 0, 0));
@@ -54,6 +55,7 @@ class InfectionPickaxeTest {
         assertSame(Blocks.f_50069_, at(level, 4, 0), "beyond the radius");
         assertSame(Blocks.f_50069_, at(level, 0, 2), "not connected");
         assertSame(Blocks.f_49990_, at(level, -1, 0), "fluids stay");
+        assertSame(Blocks.f_50752_, at(level, 2, -1), "unbreakable blocks stay");
         assertEquals(1, AmethystInfection.getUses(stack));
         assertEquals(247, stack.m_41773_(), "1234 durability over 5 uses");
     }

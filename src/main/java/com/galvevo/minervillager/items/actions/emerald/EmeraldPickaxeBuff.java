@@ -70,8 +70,9 @@ public class EmeraldPickaxeBuff extends PickaxeItem {
         }
     }
 
-    public boolean isEffectEnabled() {
-        return effectsEnabled;
+    public boolean isEffectEnabled(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        return tag != null && tag.m_128471_(EFFECTS_TAG);
     }
 
     public void setEffectEnabled(boolean isEffectEnable) {

@@ -112,6 +112,7 @@ public final class OreHighlightClient {
 
                     if (++found >= MAX_HIGHLIGHTS) {
                         x = center.m_123341_() + radius + 1; // break outer
+                        y = maxY + 1; // and the y loop
                         break;
                     }
                 }

@@ -106,8 +106,7 @@ public class SpecialExplosion {
         BlockState blockState = level.m_8055_(pos);
         float explosionResistance = blockState.getExplosionResistance(level, pos, null);
 
-        if (explosionResistance <= 600.0f) {
-            level.m_46953_(pos, true, player);
+        if (explosionResistance <= 600.0f && level.m_46953_(pos, true, player)) {
             destroyedBlocks.add(pos);
         }
     }

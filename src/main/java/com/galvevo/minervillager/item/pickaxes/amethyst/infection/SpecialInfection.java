@@ -93,7 +93,7 @@ public class SpecialInfection {
                         }
 
                         BlockState targetState = this.level.m_8055_(target);
-                        if (!canBeInfected(targetState)) {
+                        if (!canBeInfected(targetState, target)) {
                             continue;
                         }
 
@@ -105,8 +105,10 @@ public class SpecialInfection {
         }
     }
 
-    private boolean canBeInfected(BlockState state) {
-        return !state.m_60795_() && state.m_60819_().m_76178_() && !isAmethyst(state);
+    private boolean canBeInfected(BlockState state, BlockPos pos) {
+        // containers keep their contents and unbreakable blocks stay
+        return !state.m_60795_() && state.m_60819_().m_76178_() && !isAmethyst(state)
+                && this.level.m_7702_(pos) == null && state.m_60800_(this.level, pos) >= 0;
     }
 
     public static boolean isAmethyst(BlockState state) {
@@ -124,7 +126,7 @@ public class SpecialInfection {
         }
 
         BlockState state = this.level.m_8055_(pos);
-        if (!canBeInfected(state)) {
+        if (!canBeInfected(state, pos)) {
             return;
         }
 

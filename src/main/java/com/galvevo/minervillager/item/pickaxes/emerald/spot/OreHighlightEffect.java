@@ -189,8 +189,9 @@ public final class OreHighlightEffect {
 
                     found++;
                     if (found >= MAX_HIGHLIGHTS) {
-                        // Push x past the end so the outer loop stops too.
+                        // Push x and y past their ends so the outer loops stop too.
                         x = origin.m_123341_() + radius + 1;
+                        y = maxY + 1;
                         break;
                     }
                 }

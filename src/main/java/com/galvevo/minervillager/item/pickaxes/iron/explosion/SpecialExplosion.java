@@ -105,6 +105,7 @@ public class SpecialExplosion {
         Block block = blockState.m_60734_();
         
         if (block == Blocks.f_50016_) return false;
+        if (resistance > 600) return false; // explodeBlock leaves it standing
         if (resistance < 2.0f && block != Blocks.f_50134_) return Math.random() < 0.2;
         
         return Math.random() < 0.85;
@@ -117,8 +118,7 @@ public class SpecialExplosion {
         BlockState blockState = level.m_8055_(pos);
         float resistance = blockState.getExplosionResistance(level, pos, null);
         
-        if (resistance <= 600) {
-            level.m_46953_(pos, true, player);
+        if (resistance <= 600 && level.m_46953_(pos, true, player)) {
             destroyedBlocks.add(pos);
         }
     }

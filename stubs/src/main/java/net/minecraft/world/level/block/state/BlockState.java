@@ -59,6 +59,7 @@ public class BlockState {
     public RenderShape m_60799_() { return owner.m_7514_(this); }
     public SoundType m_60827_() { return owner.m_49962_(this); }
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) { return owner.getSoundType(this, level, pos, entity); }
+    public float m_60800_(BlockGetter level, BlockPos pos) { return props().destroyTime; }
     public float getExplosionResistance(BlockGetter level, BlockPos pos, Explosion explosion) { return owner.getExplosionResistance(this, level, pos, explosion); }
     public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.m_5940_(this, level, pos, ctx); }
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60651_(level, pos, CollisionContext.m_82749_()); }
