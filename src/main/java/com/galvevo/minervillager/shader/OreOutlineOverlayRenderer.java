@@ -100,7 +100,7 @@ public final class OreOutlineOverlayRenderer {
                 shader);
 
         RenderSystem.depthMask(true);
-        RenderSystem.disableDepthTest();
+        RenderSystem.enableDepthTest();
 
         modelViewStack.m_85849_();
         RenderSystem.applyModelViewMatrix();

@@ -6,6 +6,7 @@ import com.galvevo.minervillager.MinerVillagerClient;
 import com.galvevo.minervillager.ModClientConfiguration;
 import com.galvevo.minervillager.ModConfiguration;
 import com.galvevo.minervillager.shader.RenderTypes;
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.List;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -58,6 +59,7 @@ class SpotPickaxeTest {
         assertSame(MinerVillagerClient.ORE_OUTLINE_SHADER, draws.get(0).shader());
         assertEquals(18 * 4, draws.get(0).vertices().size(), "the L's 18 outline edges, one quad each");
         assertEquals(1.0f, draws.get(0).uniforms().get("Strength")[0]);
+        assertTrue(RenderSystem.depthTest, "depth test on again after the outlines");
 
         level.m_7731_(c, Blocks.f_50016_.m_49966_(), 3);
         frame(w);

@@ -78,12 +78,13 @@ public class SolidAirBlock extends Block {
 
     @Override
     public boolean onDestroyedByPlayer(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, boolean willHarvest, @NotNull FluidState fluid) {
+        m_5707_(level, pos, state, player);
         return false;
     }
 
     @Override
     public void m_5707_(@NotNull Level level, @NotNull BlockPos pos, @NotNull BlockState state, @NotNull Player player) {
-        // Do nothing
+        m_142387_(level, player, pos, state);
     }
 
     private void effect(Level level, BlockPos pos) {

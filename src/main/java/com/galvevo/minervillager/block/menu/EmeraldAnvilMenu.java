@@ -34,7 +34,7 @@ public class EmeraldAnvilMenu extends ItemCombinerMenu {
 
     @Override
     public boolean m_6875_(@NotNull Player player) {
-        return true;
+        return super.m_6875_(player);
     }
 
     @Override

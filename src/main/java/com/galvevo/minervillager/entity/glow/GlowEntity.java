@@ -92,7 +92,7 @@ public class GlowEntity extends Entity {
     @Override
     public boolean m_6469_(@NotNull DamageSource source, float amount) {
         if (!this.m_9236_().m_5776_()) {
-            if ("explosion".equals(source.m_19385_())) {
+            if (source.m_19385_().startsWith("explosion")) { // "explosion", or "explosion.player" when a player caused it
                 float blockResistance = blockState.m_60734_().m_7325_();
                 if (amount >= blockResistance) {
                     Block.m_49892_(blockState, m_9236_(), m_20183_(), null);
