@@ -838,9 +838,7 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         if (this.homeMineshaftKey != null) tag.m_128365_("ClaimedMineshaftKey", this.homeMineshaftKey.save());
 
         if (this.roomBoundingBox != null) {
-            tag.m_128388_("RoomBoundingBox", new long[]{
-                    new BlockPos(roomBoundingBox.m_162395_(), roomBoundingBox.m_162396_(), roomBoundingBox.m_162398_()).m_121878_(),
-                    new BlockPos(roomBoundingBox.m_162399_(), roomBoundingBox.m_162400_(), roomBoundingBox.m_162401_()).m_121878_()});
+            tag.m_128365_("RoomBoundingBox", MinerRoomKey.of(roomBoundingBox).save());
             tag.m_128379_("OlderSpawnerRoom", roomCounts != MinerVillagerSpawn.minerCountPerRoom);
         }
 
@@ -864,11 +862,10 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         if (tag.m_128425_("ClaimedMineshaftKey", 10)) this.homeMineshaftKey = MineshaftStartKey.load(tag.m_128469_("ClaimedMineshaftKey"));
 
         // the room counts live only in memory: the miner's room counts it again once it is loaded
-        if (tag.m_128425_("RoomBoundingBox", 12)) {
-            long[] corners = tag.m_128467_("RoomBoundingBox");
-            BlockPos min = BlockPos.m_122022_(corners[0]), max = BlockPos.m_122022_(corners[1]);
+        if (tag.m_128425_("RoomBoundingBox", 10)) {
+            MinerRoomKey room = MinerRoomKey.load(tag.m_128469_("RoomBoundingBox"));
             if (tag.m_128471_("OlderSpawnerRoom")) roomCounts = com.galvevo.minervillager.entity.minervillager.proprities.MinerVillagerSpawn.minerCountPerRoom;
-            this.roomBoundingBox = new BoundingBox(min.m_123341_(), min.m_123342_(), min.m_123343_(), max.m_123341_(), max.m_123342_(), max.m_123343_());
+            this.roomBoundingBox = new BoundingBox(room.minX(), room.minY(), room.minZ(), room.maxX(), room.maxY(), room.maxZ());
             roomCounts.computeIfAbsent(roomBoundingBox, k -> new AtomicInteger(0)).incrementAndGet();
         }
 
