@@ -2,7 +2,9 @@ package com.galvevo.minervillager.events;
 
 import com.galvevo.minervillager.item.pickaxes.iron.magnet.IronPickaxeMagnet;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.item.ItemEntity;
@@ -15,8 +17,8 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class MagnetEventHandler {
-    // Pull start times per player, then per item
-    private static final Map<Player, Map<ItemEntity, Long>> itemInteractionStartTimes = new ConcurrentHashMap<>();
+    // Pull start times per player, then per item; a player who leaves the game drops out with them
+    private static final Map<Player, Map<ItemEntity, Long>> itemInteractionStartTimes = Collections.synchronizedMap(new WeakHashMap<>());
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
