@@ -40,8 +40,8 @@ public class CustomSmithingTemplates extends SmithingTemplateItem {
     private static final ResourceLocation EMPTY_SLOT_EMERALD = new ResourceLocation("minervillager", "item/empty_slot_emerald");
     private static final ResourceLocation EMPTY_SLOT_INGOT = new ResourceLocation("item/empty_slot_ingot");
 
-    public CustomSmithingTemplates(Component appliesTo, Component ingredients, Component upgradeDescription, Component baseSlotDescription, Component additionsSlotDescription, List<ResourceLocation> baseSlotEmptyIcons, List<ResourceLocation> additionalSlotEmptyIcons) {
-        super(upgradeDescription, baseSlotDescription, additionsSlotDescription, appliesTo, ingredients, baseSlotEmptyIcons, additionalSlotEmptyIcons);
+    public CustomSmithingTemplates(Component baseSlotDescription, Component additionsSlotDescription, Component appliesTo, Component ingredients, Component upgradeDescription, List<ResourceLocation> baseSlotEmptyIcons, List<ResourceLocation> additionalSlotEmptyIcons) {
+        super(appliesTo, ingredients, upgradeDescription, baseSlotDescription, additionsSlotDescription, baseSlotEmptyIcons, additionalSlotEmptyIcons);
     }
 
     public static CustomSmithingTemplates createAmethystUpgradeTemplate() {

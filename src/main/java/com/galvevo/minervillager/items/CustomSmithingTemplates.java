@@ -52,10 +52,10 @@ public class CustomSmithingTemplates extends SmithingTemplateItem {
     private static final ResourceLocation EMPTY_SLOT_INGOT = new ResourceLocation("item/empty_slot_ingot");
 
     // Constructor
-    public CustomSmithingTemplates(Component appliesTo, Component ingredients, Component upgradeDescription,
-                                   Component baseSlotDescription, Component additionsSlotDescription,
+    public CustomSmithingTemplates(Component baseSlotDescription, Component additionsSlotDescription, Component appliesTo,
+                                   Component ingredients, Component upgradeDescription,
                                    List<ResourceLocation> baseSlotEmptyIcons, List<ResourceLocation> additionalSlotEmptyIcons) {
-        super(upgradeDescription, baseSlotDescription, additionsSlotDescription, appliesTo, ingredients, baseSlotEmptyIcons, additionalSlotEmptyIcons);
+        super(appliesTo, ingredients, upgradeDescription, baseSlotDescription, additionsSlotDescription, baseSlotEmptyIcons, additionalSlotEmptyIcons);
     }
 
     // Factory Methods

@@ -58,10 +58,10 @@ public abstract class SmithingMenuMixin {
         boolean isVanillaTemplate = this.f_40243_.stream().anyMatch(recipe -> recipe.f_291008_().m_266166_(itemStack));
 
         // Allow our new custom templates
-        boolean isEmpoweredPickaxe = item == ModItems.AMETHYST_UPGRADE_SMITHING_TEMPLATE.get();
-        boolean isEnchantedPickaxe = item == ModItems.EMERALD_UPGRADE_SMITHING_TEMPLATE.get();
-        boolean isCrushedAmethyst  = item == ModItems.EMPOWERED_IRON_UPGRADE_SMITHING_TEMPLATE.get();
+        boolean isAmethystTemplate = item == ModItems.AMETHYST_UPGRADE_SMITHING_TEMPLATE.get();
+        boolean isEmeraldTemplate = item == ModItems.EMERALD_UPGRADE_SMITHING_TEMPLATE.get();
+        boolean isEmpoweredIronTemplate = item == ModItems.EMPOWERED_IRON_UPGRADE_SMITHING_TEMPLATE.get();
 
-        return isVanillaTemplate || isEmpoweredPickaxe || isEnchantedPickaxe || isCrushedAmethyst;
+        return isVanillaTemplate || isAmethystTemplate || isEmeraldTemplate || isEmpoweredIronTemplate;
     }
 }

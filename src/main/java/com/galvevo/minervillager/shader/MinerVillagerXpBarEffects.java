@@ -286,11 +286,11 @@ public final class MinerVillagerXpBarEffects {
         if (toSpawn <= 0) return;
         sparkleSpawnAccumulator -= (float) toSpawn;
 
-        float leadX = barX + 1 + progress * barWidth;
+        float cutX = barX + 1 + progress * barWidth;
 
         for (int i = 0; i < toSpawn; i++) {
             // Spawn slightly behind the cut edge, inside the filled region.
-            float x = leadX - rng.m_188501_() * 3.0f;
+            float x = cutX - rng.m_188501_() * 3.0f;
             float y = (barY - 1) + rng.m_188501_() * ((float) barHeight + 2.0f);
 
             // small horizontal jitter, slow upward drift

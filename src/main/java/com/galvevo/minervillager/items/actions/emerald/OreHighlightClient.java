@@ -558,8 +558,8 @@ public final class OreHighlightClient {
             int primary = polishForGlow(pR, pG, pB);
 
             float pr = ((primary >> 16) & 0xFF) / 255f;
-            float pg2 = ((primary >> 8) & 0xFF) / 255f;
-            float pb2 = (primary & 0xFF) / 255f;
+            float pg = ((primary >> 8) & 0xFF) / 255f;
+            float pb = (primary & 0xFF) / 255f;
 
             int aIdx = -1;
             double bestScore = -1.0;
@@ -582,8 +582,8 @@ public final class OreHighlightClient {
 
                 float dist = (float) Math.sqrt(
                         (pr - cr) * (pr - cr) +
-                                (pg2 - cg) * (pg2 - cg) +
-                                (pb2 - cb) * (pb2 - cb)
+                                (pg - cg) * (pg - cg) +
+                                (pb - cb) * (pb - cb)
                 );
 
                 double score = dist * (0.25 + 0.75 * Math.sqrt(wNorm));

@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class IronPickaxeExplosion extends PickaxeItem {
-    public IronPickaxeExplosion(Tier tier, int atackDamage, float atackSpeed, Item.Properties properties) {
-        super(tier, atackDamage, atackSpeed, properties);
+    public IronPickaxeExplosion(Tier tier, int attackDamage, float attackSpeed, Item.Properties properties) {
+        super(tier, attackDamage, attackSpeed, properties);
     }
 
     @NotNull

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 public class PanicGoal extends Goal {
     private final PathfinderMob creature;
     private final double speed;
-    private Vec3 directionAwayFromAttacker;
+    private Vec3 directionToAttacker;
     private boolean isCorneredWhenAttacked;
     private boolean isRunningRandomly;
 
@@ -29,8 +29,8 @@ public class PanicGoal extends Goal {
             return true;
         } else {
             // If the creature has a last damage source, set cornered status and return true
-            LivingEntity livingentity = this.creature.m_21188_();
-            if (livingentity != null) {
+            LivingEntity lastHurtByMob = this.creature.m_21188_();
+            if (lastHurtByMob != null) {
                 Vec3 creaturePos = this.creature.m_20182_();
                 this.isCorneredWhenAttacked = this.isCornered(new BlockPos((int) creaturePos.f_82479_, (int) creaturePos.f_82480_, (int) creaturePos.f_82481_));
                 return true;
@@ -45,9 +45,9 @@ public class PanicGoal extends Goal {
         // If the creature has a last damage source and is not on fire, calculate the direction away from the attacker
         if (this.creature.m_21188_() != null && !this.creature.m_6060_()) {
             // Direction from the creature to the attacker; fleeing uses its negation
-            this.directionAwayFromAttacker = this.creature.m_21188_().m_20182_().m_82546_(this.creature.m_20182_()).m_82541_();
+            this.directionToAttacker = this.creature.m_21188_().m_20182_().m_82546_(this.creature.m_20182_()).m_82541_();
             // Find a safe position to escape to
-            Vec3 targetPosition = this.findSafePosition(this.creature.m_20182_().m_82549_(this.directionAwayFromAttacker.m_82490_(-5)));
+            Vec3 targetPosition = this.findSafePosition(this.creature.m_20182_().m_82549_(this.directionToAttacker.m_82490_(-5)));
             // Move the creature to the target position
             this.creature.m_21573_().m_26519_(targetPosition.f_82479_, targetPosition.f_82480_, targetPosition.f_82481_, this.speed);
         } else if (this.creature.m_6060_()) {
@@ -67,9 +67,9 @@ public class PanicGoal extends Goal {
         } else if (this.creature.m_21188_() != null && !this.creature.m_6060_() && this.creature.m_20280_(this.creature.m_21188_()) > 25) {
             // If the creature has a last damage source, is not on fire and is more than 5 blocks away, keep fleeing in a slightly randomized direction
             PathNavigation navigator = this.creature.m_21573_();
-            if (this.directionAwayFromAttacker == null) {
+            if (this.directionToAttacker == null) {
                 // The goal started while on fire: take the direction from the attacker now
-                this.directionAwayFromAttacker = this.creature.m_21188_().m_20182_().m_82546_(this.creature.m_20182_()).m_82541_();
+                this.directionToAttacker = this.creature.m_21188_().m_20182_().m_82546_(this.creature.m_20182_()).m_82541_();
             }
             for (int i = 0; i < 10; i++) {
                 Vec3 randomOffset = new Vec3(
@@ -77,9 +77,9 @@ public class PanicGoal extends Goal {
                     0,
                     (this.creature.m_217043_().m_188500_() - 0.5) / 4
                 );
-                Vec3 randomDirection = this.directionAwayFromAttacker.m_82549_(randomOffset).m_82541_();
-                if (randomDirection.m_82526_(this.directionAwayFromAttacker) < 0) {
-                    randomDirection = this.directionAwayFromAttacker;
+                Vec3 randomDirection = this.directionToAttacker.m_82549_(randomOffset).m_82541_();
+                if (randomDirection.m_82526_(this.directionToAttacker) < 0) {
+                    randomDirection = this.directionToAttacker;
                 }
                 // Find a safe position to escape to
                 Vec3 targetPosition = this.findSafePosition(this.creature.m_20182_().m_82549_(randomDirection.m_82490_(-5)));
