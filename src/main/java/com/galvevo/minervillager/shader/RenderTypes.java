@@ -12,6 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.opengl.GL11;
+
 @OnlyIn(Dist.CLIENT)
 public final class RenderTypes {
     private static final ResourceLocation WHITE_TEX = new ResourceLocation("minecraft", "textures/misc/white.png");
@@ -48,7 +50,7 @@ public final class RenderTypes {
 
     private static final RenderStateShard.DepthTestStateShard MV_NO_DEPTH_TEST = new RenderStateShard.DepthTestStateShard(
             "always",
-            519);
+            GL11.GL_ALWAYS);
 
     private static final RenderStateShard.OutputStateShard MV_MAIN_TARGET = new RenderStateShard.OutputStateShard(
             "main_target",

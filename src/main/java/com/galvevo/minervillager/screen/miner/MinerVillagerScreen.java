@@ -122,9 +122,8 @@ public class MinerVillagerScreen
 
         int y = top + 16 + 2;
         for (int i = 0; i < TRADE_BUTTON_ROW_COUNT; i++) {
-            int row = i;
             this.tradeButtons[i] = this.m_142416_(
-                    new TradeOfferButton(left + TRADE_BUTTON_X, y, row, button -> {
+                    new TradeOfferButton(left + TRADE_BUTTON_X, y, i, button -> {
                         if (button instanceof TradeOfferButton tob) {
                             this.selectedOfferIndex = tob.getRowIndex() + this.scrollOffset;
                             this.m_7522_(tob);
@@ -132,7 +131,7 @@ public class MinerVillagerScreen
                         }
                     })
             );
-            y += 20;
+            y += TRADE_BUTTON_HEIGHT;
         }
 
         clampSelection(this.f_97732_.m_40075_());
@@ -204,7 +203,7 @@ public class MinerVillagerScreen
         this.scrollOffset = startIndex;
 
         float frac               = this.scrollPos - startIndex;
-        int   pixelShift         = Mth.m_14143_(frac * 20f);
+        int   pixelShift         = Mth.m_14143_(frac * TRADE_BUTTON_HEIGHT);
 
         int baseX = this.f_97735_ + TRADE_BUTTON_X;
         int baseY = this.f_97736_  + XP_BAR_Y + 2;
@@ -236,11 +235,11 @@ public class MinerVillagerScreen
         }
 
         int localIndex = this.selectedOfferIndex - this.scrollOffset;
-        boolean roleInViewport = localIndex >= 0
+        boolean rowInViewport = localIndex >= 0
                 && localIndex < TRADE_BUTTON_ROW_COUNT
                 && (this.scrollOffset + localIndex) < offersSize;
 
-        if (!roleInViewport) {
+        if (!rowInViewport) {
             if (this.m_7222_() instanceof TradeOfferButton) {
                 this.m_7522_(null);
             }
@@ -633,11 +632,11 @@ public class MinerVillagerScreen
     private void renderScroller(GuiGraphics graphics,
                                  int left, int top,
                                  MerchantOffers offers) {
-        int i = offers.size() + 1 - VISIBLE_OFFERS;
+        int scrollPositions = offers.size() + 1 - VISIBLE_OFFERS;
 
-        if (i > 1) {
+        if (scrollPositions > 1) {
             // Continuous scroll position (no floor cast).
-            float maxScroll   = i - 1.0f;
+            float maxScroll   = scrollPositions - 1.0f;
             float visualScroll = Mth.m_14036_(this.scrollPos, 0f, maxScroll);
             int maxPos        = 113;
             int pos           = Mth.m_14143_((visualScroll / maxScroll) * (float) maxPos);
@@ -673,7 +672,7 @@ public class MinerVillagerScreen
             this.xpEffectsActiveLastFrame = xpBarActive;
         }
         if (xpBarActive) {
-            this.xpEffects.onProgressUpdated(this.animatedXpProgress, 100);
+            this.xpEffects.onProgressUpdated(this.animatedXpProgress, XP_BAR_WIDTH);
         }
         updateTradeButtonLayout(offers);
         syncTradeButtonFocus(offers.size());
@@ -747,14 +746,14 @@ public class MinerVillagerScreen
             if (xpBarActive) {
                 int xpBarX = left + XP_BAR_X;
                 int xpBarY = top + XP_BAR_Y;
-                this.xpEffects.spawnIfNeeded(xpBarX, xpBarY, 100, XP_BAR_HEIGHT, this.animatedXpProgress, xpBarLevel);
+                this.xpEffects.spawnIfNeeded(xpBarX, xpBarY, XP_BAR_WIDTH, XP_BAR_HEIGHT, this.animatedXpProgress, xpBarLevel);
                 this.xpEffects.render(
                     graphics,
                     this.f_96541_,
                     partialTick,
                     xpBarX,
                     xpBarY,
-                    100,
+                    XP_BAR_WIDTH,
                     XP_BAR_HEIGHT,
                     this.animatedXpProgress,
                     xpBarLevel,

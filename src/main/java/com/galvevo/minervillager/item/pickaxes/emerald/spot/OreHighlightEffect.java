@@ -78,7 +78,7 @@ public final class OreHighlightEffect {
     private static final IdentityHashMap<BlockState, Boolean> FULL_CUBE_STATE_CACHE = new IdentityHashMap<>();
     private record QuantizedBox(int minX, int maxX, int minY, int maxY, int minZ, int maxZ) {}
     private static final IdentityHashMap<BlockState, QuantizedBox[]> QUANTIZED_BOX_CACHE = new IdentityHashMap<>();
-    private static final QuantizedBox[] FULL_CUBE_QUANTIZED_BOXES = new QuantizedBox[] { new QuantizedBox(0, 16, 0, 16, 0, 16) };
+    private static final QuantizedBox[] FULL_CUBE_QUANTIZED_BOXES = new QuantizedBox[] { new QuantizedBox(0, SHAPE_GRID_RESOLUTION, 0, SHAPE_GRID_RESOLUTION, 0, SHAPE_GRID_RESOLUTION) };
 
     static {
         registerDefaultHighlightTargets();
@@ -939,12 +939,12 @@ public final class OreHighlightEffect {
             if (sprites.isEmpty()) return new Palette(0x12F58C, 0x0E0E10);
 
             // 5 bits per channel color histogram.
-            final int BYTES = 32768;
+            final int BIN_COUNT = 32768;
 
-            double[] w = new double[BYTES];
-            double[] rSum = new double[BYTES];
-            double[] gSum = new double[BYTES];
-            double[] bSum = new double[BYTES];
+            double[] w = new double[BIN_COUNT];
+            double[] rSum = new double[BIN_COUNT];
+            double[] gSum = new double[BIN_COUNT];
+            double[] bSum = new double[BIN_COUNT];
 
             long sumR = 0, sumG = 0, sumB = 0;
             int sumCount = 0;
@@ -1151,12 +1151,12 @@ public final class OreHighlightEffect {
         float yNow = (0.2126f * rf + 0.7152f * gf + 0.0722f * bf);
         float yTarget = 0.70f;
 
-        float g2 = yTarget / (yNow + 0.001f);
-        g2 = Math.min(g2, 2.7f);
+        float gain = yTarget / (yNow + 0.001f);
+        gain = Math.min(gain, 2.7f);
 
-        rf = Mth.m_14036_(rf * g2, 0f, 1f);
-        gf = Mth.m_14036_(gf * g2, 0f, 1f);
-        bf = Mth.m_14036_(bf * g2, 0f, 1f);
+        rf = Mth.m_14036_(rf * gain, 0f, 1f);
+        gf = Mth.m_14036_(gf * gain, 0f, 1f);
+        bf = Mth.m_14036_(bf * gain, 0f, 1f);
 
         int rr = (int)(rf * 255f);
         int gg = (int)(gf * 255f);
