@@ -2,8 +2,6 @@ package com.galvevo.minervillager;
 
 import com.galvevo.minervillager.entity.ModEntity;
 import com.galvevo.minervillager.entity.miner.MinerVillagerRenderer;
-import com.galvevo.minervillager.menu.EmeraldAnvilMenu;
-import com.galvevo.minervillager.menu.MinerMerchantMenu;
 import com.galvevo.minervillager.menu.ModMenu;
 import com.galvevo.minervillager.screen.anvil.EmeraldAnvilScreen;
 import com.galvevo.minervillager.screen.miner.MinerVillagerScreen;
@@ -32,8 +30,8 @@ public final class MinerVillagerClient {
     public static void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
             EntityRenderers.m_174036_(ModEntity.MINER_VILLAGER.get(), MinerVillagerRenderer::new);
-            MenuScreens.m_96206_(ModMenu.EMERALD_ANVIL.get(), (menu, playerInventory, title) -> new EmeraldAnvilScreen((EmeraldAnvilMenu) menu, playerInventory, title));
-            MenuScreens.m_96206_(ModMenu.MINER_MERCHANT_MENU.get(), (menu, playerInventory, title) -> new MinerVillagerScreen((MinerMerchantMenu) menu, playerInventory, title));
+            MenuScreens.m_96206_(ModMenu.EMERALD_ANVIL.get(), (menu, playerInventory, title) -> new EmeraldAnvilScreen(menu, playerInventory, title));
+            MenuScreens.m_96206_(ModMenu.MINER_MERCHANT_MENU.get(), (menu, playerInventory, title) -> new MinerVillagerScreen(menu, playerInventory, title));
         });
     }
 

@@ -319,7 +319,7 @@ public class MinerMineshaftSpawner {
             int minAvoidDist,
             boolean requireDifferentChunk
     ) {
-        double minAvoid2 = (double) minAvoidDist * (double) minAvoidDist;
+        double minAvoid2 = (double) minAvoidDist * minAvoidDist;
         ChunkPos avoidChunk = new ChunkPos(avoidPos);
 
         for (int i = 0; i < attempts; i++) {
