@@ -178,7 +178,7 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
 
-        // Panic invisibilit√† (ONE-SHOT)
+        // Panic invisibilità (ONE-SHOT)
         if (ModConfiguration.MINER_ENABLE_PANIC_INVISIBILITY_GOAL.get()) {
             this.f_21345_.m_25352_(0, new MinerCastInvisibilityGoal(
                     this,
@@ -191,7 +191,7 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         this.f_21345_.m_25352_(1, new TradeWithPlayerGoal(this));
         this.f_21345_.m_25352_(1, new LookAtTradingPlayerGoal(this));
 
-        // Priorit√† 1: terrori
+        // Priorità 1: terrori
         this.f_21345_.m_25352_(1, new AvoidEntityGoal<>(this, Zombie.class, 8.0F, 0.5D, 0.5D));
         this.f_21345_.m_25352_(1, new AvoidEntityGoal<>(this, Evoker.class, 12.0F, 0.5D, 0.5D));
         this.f_21345_.m_25352_(1, new AvoidEntityGoal<>(this, Vindicator.class, 8.0F, 0.5D, 0.5D));
@@ -200,15 +200,15 @@ public class MinerVillagerEntity extends AbstractVillager implements GeoEntity {
         this.f_21345_.m_25352_(1, new AvoidEntityGoal<>(this, Illusioner.class, 12.0F, 0.5D, 0.5D));
         this.f_21345_.m_25352_(1, new AvoidEntityGoal<>(this, Zoglin.class, 10.0F, 0.5D, 0.5D));
 
-        // Priorit√† 1: Panico semplice
+        // Priorità 1: Panico semplice
         this.f_21345_.m_25352_(1, new PanicGoal(this, 0.65D));
 
-        // Priorit√† 2: torce
+        // Priorità 2: torce
         if (ModConfiguration.MINER_ENABLE_TORCH_PLACEMENT_GOAL.get()) {
             this.f_21345_.m_25352_(2, new PlaceTorchInDarkGoal(this, 0.55D));
         }
 
-        // Priorit√† 3: tentazione
+        // Priorità 3: tentazione
         // An empty ingredient matches an empty hand: with no temptation items, nothing tempts.
         Ingredient temptation = buildTemptationIngredientFromConfig();
         if (!temptation.m_43947_()) {
